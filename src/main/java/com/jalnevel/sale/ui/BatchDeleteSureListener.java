@@ -1,0 +1,15 @@
+package com.jalnevel.sale.ui;
+
+import com.jalnevel.sale.widget.DialogHelper;
+
+/**
+ * Runs deleteAll only after the warning is confirmed.
+ */
+class BatchDeleteSureListener implements DialogHelper.SureCallback {
+    final BatchDeleteClickListener parent;
+    BatchDeleteSureListener(BatchDeleteClickListener parent) { this.parent = parent; }
+    @Override
+    public void onSure() {
+        parent.activity.deleteAll();
+    }
+}

@@ -1,0 +1,42 @@
+package com.jalnevel.sale.ui;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+
+class PrintBarcodeKeyListener implements View.OnKeyListener {
+
+  final PrintActivity activity;
+
+  PrintBarcodeKeyListener(PrintActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public boolean onKey(View view, int keyCode, KeyEvent event) {
+    boolean b = true;
+    int action = event.getAction();
+    if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
+      if (action == KeyEvent.ACTION_DOWN) {
+        if (!activity.keyDown) {
+          activity.keyDown = true;
+          String barcode = activity.barcodeInput.getText().toString();
+          if (TextUtils.isEmpty(barcode)) {
+            activity.showMessage("条码必须输入");
+            activity.barcodeInput.requestFocus();
+            b = false;
+          } else {
+            activity.queryBarcode(barcode);
+            b = false;
+          }
+        }
+      } else {
+        activity.keyDown = false;
+      }
+    } else {
+      b = false;
+    }
+
+    return b;
+  }
+}

@@ -1,0 +1,41 @@
+package com.jalnevel.sale.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class PrintKeyListener implements View.OnKeyListener {
+
+  final PrintActivity activity;
+
+  PrintKeyListener(PrintActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public boolean onKey(View view, int keyCode, KeyEvent event) {
+    boolean b = true;
+    int action = event.getAction();
+    if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
+      if (action == KeyEvent.ACTION_DOWN) {
+        if (!activity.keyDown) {
+          activity.keyDown = true;
+          activity.doPrint(true);
+          b = false;
+        }
+      } else {
+        activity.keyDown = false;
+      }
+    } else if (KeyEvent.KEYCODE_DPAD_DOWN == keyCode) {
+      String quantityStr = activity.quantityInput.getText().toString();
+      int index = quantityStr.indexOf(".");
+      if (index < 0) {
+        activity.quantityInput.setText(activity.quantityInput.getText().toString() + ".");
+        activity.quantityInput.setSelection(activity.quantityInput.getText().length());
+      }
+    } else {
+      b = false;
+    }
+
+    return b;
+  }
+}

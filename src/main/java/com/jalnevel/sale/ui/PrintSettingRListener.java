@@ -1,0 +1,18 @@
+package com.jalnevel.sale.ui;
+
+import android.widget.CompoundButton;
+
+class PrintSettingRListener implements CompoundButton.OnCheckedChangeListener {
+
+    final PrintSettingActivity activity;
+
+    PrintSettingRListener(PrintSettingActivity printSettingActivity) {
+        activity = printSettingActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+        // Mirrors the checkbox state. Nothing else changes here.
+        activity.secondOptionChecked = flag;
+    }
+}

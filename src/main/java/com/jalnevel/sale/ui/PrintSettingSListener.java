@@ -1,0 +1,17 @@
+package com.jalnevel.sale.ui;
+
+import android.widget.CompoundButton;
+
+class PrintSettingSListener implements CompoundButton.OnCheckedChangeListener {
+    final PrintSettingActivity activity;
+
+    PrintSettingSListener(PrintSettingActivity printSettingActivity) {
+        activity = printSettingActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+        // Mirrors the checkbox state. Nothing else changes here.
+        activity.thirdOptionChecked = flag;
+    }
+}

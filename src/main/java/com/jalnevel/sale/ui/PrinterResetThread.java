@@ -1,0 +1,15 @@
+package com.jalnevel.sale.ui;
+
+import com.jalnevel.sale.util.BluetoothHelper;
+
+/**
+ * Calls BluetoothHelper.connect(null) on its own thread rather than the caller's.
+ */
+class PrinterResetThread extends Thread {
+    final QueryBillActivity activity;
+    PrinterResetThread(QueryBillActivity activity) { this.activity = activity; }
+    public void run() {
+
+        BluetoothHelper.connect(null);
+    }
+}

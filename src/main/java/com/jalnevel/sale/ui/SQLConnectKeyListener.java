@@ -1,0 +1,39 @@
+package com.jalnevel.sale.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * The center key connects once per press, and keyHeld blocks repeats until the next non-down
+ * action. The right key adds text to the host field.
+ */
+class SQLConnectKeyListener implements View.OnKeyListener {
+    final SQLConnectActivity activity;
+    SQLConnectKeyListener(SQLConnectActivity activity) { this.activity = activity; }
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean result = true;
+        int action = event.getAction();
+        if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
+            // 防止多次触发
+            if (action == KeyEvent.ACTION_DOWN) {
+                if (!activity.keyHeld) {
+                    activity.keyHeld = true;
+                    result = false;
+                    activity.connect(false);
+                }
+            } else {
+                activity.keyHeld = false;
+            }
+        } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
+            // DPAD right types a dot into the host field
+            activity.hostInput.setText(activity.hostInput.getText().toString() + ".");
+            // Moves the cursor to the end of the host text after the append.
+            activity.hostInput.setSelection(activity.hostInput.getText().length());
+        } else {
+            // Other keys return false, so the view handles them normally.
+            result = false;
+        }
+        return result;
+    }
+}
