@@ -197,7 +197,7 @@ public class BaseApplication extends Application {
 		return permission;
 	}
 
-	public User getUser() {
+	public User getCurrentUser() {
 		if (user == null) {
 			String name = getPrefs().getString("SP_USER_NAME");
 			String no = getPrefs().getString("SP_USER_NO");

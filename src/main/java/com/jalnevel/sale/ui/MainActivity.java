@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
 
         loadingDialog = new LoadingDialog(this, R.style.CustomProgressDialog);
         EventDispatcher.register(this, eventListener);
-        app.getUser().getUser_no();
+        app.getCurrentUser().getUser_no();
 
         scanButton1 = (Button) findViewById(R.id.btn_Scan1);
         scanButton1.setFocusable(true);

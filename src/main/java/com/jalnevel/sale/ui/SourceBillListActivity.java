@@ -54,7 +54,7 @@ public class SourceBillListActivity extends BaseActivity {
 		setContentView(R.layout.activity_list);
 		setSubtitleText("");
 		
-		BaseApplication.getInstance().getUser().getUser_no();
+		BaseApplication.getInstance().getCurrentUser().getUser_no();
 		EventBus.register(this, eventListener);
 
 		// The launching intent must carry extras with a non-null "type". Both are dereferenced

@@ -57,7 +57,7 @@ public class SupplyCustomerListActivity extends BaseActivity {
 		setContentView(R.layout.activity_sc_list);
 		setSubtitleText("");
 		
-		BaseApplication.getInstance().getUser().getUser_no();
+		BaseApplication.getInstance().getCurrentUser().getUser_no();
 		EventBus.register(this, eventListener);
 
 		// The intent must carry extras with a non-null "type"; equals is called on it below.

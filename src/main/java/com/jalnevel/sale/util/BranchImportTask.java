@@ -138,14 +138,18 @@ final class BranchImportTask implements Runnable {
             message.obj = (path + "加载成功");
             handler.sendMessage(message);
         } catch (IOException e) {
-            database.endTransaction();
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             e.printStackTrace();
             Message message = new Message();
             message.what = 500;
             message.obj = (path + "第" + (i + 1) + "/行出错");
             handler.sendMessage(message);
         } catch (Exception e) {
-            database.endTransaction();
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             e.printStackTrace();
             Message message = new Message();
             message.what = 500;

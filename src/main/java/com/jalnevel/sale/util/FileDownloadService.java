@@ -9,6 +9,6 @@ public interface FileDownloadService {
     /**
      * Returns the raw ResponseBody, suited to streaming with FileUtils.saveResponseBody.
      */
-    @retrofit2.b.f
-    Call<ResponseBody> downloadFile(@retrofit2.b.x String url);
+    @retrofit2.http.GET
+    Call<ResponseBody> downloadFile(@retrofit2.http.Url String url);
 }

@@ -47,7 +47,7 @@ public class FileUtils {
         String fileName = path;
         try {
             // 创建文件
-            File file = new File(AppConfig.DOWNLOAD_DIR, fileName);
+            File file = new File(AppConfig.downloadDir, fileName);
             byte[] fileReader = new byte[4096];
 
             long fileSize = body.contentLength(); // 文件总大小

@@ -80,7 +80,7 @@ final class SupcustImportTask implements Runnable {
             // transaction unmarked, restoring the old rows of this type.
             database.beginTransaction();
             // 删除该类型原有数据
-            supcustDao.queryBuilder().a(SupcustDao.Properties.Type.a((Object) type)).b().b();
+            supcustDao.queryBuilder().where(SupcustDao.Properties.Type.eq(type)).buildDelete().executeDeleteWithoutDetachingEntities();
 
             Row rowFirst = sheet.getRow(0);//第一行
             // One past the last header cell index, so the header width fixes how many cells are
@@ -143,7 +143,9 @@ final class SupcustImportTask implements Runnable {
             message.obj = (path + "加载成功");
             handler.sendMessage(message);
         } catch (IOException e) {
-            database.endTransaction();
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             e.printStackTrace();
             Message message = new Message();
             message.what = 500;
@@ -151,7 +153,9 @@ final class SupcustImportTask implements Runnable {
             message.obj = (path + "第" + (i + 1) + "/行出错");
             handler.sendMessage(message);
         } catch (Exception e) {
-            database.endTransaction();
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             e.printStackTrace();
             Message message = new Message();
             message.what = 500;

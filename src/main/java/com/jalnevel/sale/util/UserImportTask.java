@@ -137,7 +137,9 @@ final class UserImportTask implements Runnable {
             message.obj = (path + "加载成功");
             handler.sendMessage(message);
         } catch (IOException e) {
-            database.endTransaction();
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             e.printStackTrace();
             Message message = new Message();
             message.what = 500;
@@ -145,7 +147,9 @@ final class UserImportTask implements Runnable {
             message.obj = (path + "第" + (i + 1) + "/行出错");
             handler.sendMessage(message);
         } catch (Exception e) {
-            database.endTransaction();
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             e.printStackTrace();
             Message message = new Message();
             message.what = 500;
