@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jalnevel.sale.bean.Goods;
 import com.jalnevel.sale.bean.Result;
-import com.jalnevel.sale.event.AppEventBus;
+import com.jalnevel.sale.event.EventBus;
 import com.jalnevel.sale.task.GoodsQueryTask;
 import com.jalnevel.sale.ui.BaseApplication;
 
@@ -28,7 +28,7 @@ public class GoodsLoader {
     public static void loadGoods(Activity activity, Goods goods, Connection connection, int sourceType){
         // Read on every call; it defaults to true, so the database query runs unless the
         // preference is set false.
-        readFromDb = BaseApplication.getInstance().getPrefs().getValue("SP_IS_READ_DB", true);
+        readFromDb = BaseApplication.getInstance().getPrefs().getBoolean("SP_IS_READ_DB", true);
         if (readFromDb) {//连接数据库查询
             new GoodsQueryTask(connection, goods.getUnit(), "", goods.getItem_id(), "", "*", 1, sourceType).execute();
         } else {
@@ -41,7 +41,7 @@ public class GoodsLoader {
             result.setCode("SQL_GOODS_ID");
             result.setType(sourceType);
             result.setGoodses(goodsList);
-            AppEventBus.getInstance().post(result);
+            EventBus.post(result);
 
         }
     }
