@@ -42,7 +42,7 @@ public class SourceBillListActivity extends BaseActivity {
 	private ScanEvent scanEvent;
 	ScanInfoAdapter billAdapter = null;
 	ArrayList<ScanInfo> scanInfos = new ArrayList<>();
-	private Handler scanHandler = new ScanHandler(this);
+	private Handler scanHandler = new BillScanHandler(this);
 	private String billTitle;
 	
 	private SaleEventListener eventListener = new BillEventListener(this);
@@ -83,7 +83,7 @@ public class SourceBillListActivity extends BaseActivity {
 		searchButton = (Button) findViewById(R.id.btn_search);
 		billListView = (ListView) findViewById(R.id.lv_data);
 
-        supcustDao = app.getSupcustDao();
+        supcustDao = daoSession.getSupcustDao();
         
 		billAdapter = new ScanInfoAdapter(this, scanInfos);
 		billListView.setAdapter(billAdapter);
@@ -92,9 +92,9 @@ public class SourceBillListActivity extends BaseActivity {
 		// Online and not probational with reading enabled, data comes from requestData. Otherwise
 		// the local Bills table is read.
 		if(NetworkUtils.isNetworkAvailable(this) && !BaseApplication.getInstance().isProbational() && readDbEnabled){
-			progressDialog.show();
+			loadingDialog.show();
 			
-			requestData();
+			connectDatabase();
 		}else{
 			loadBills();
 		}
@@ -122,7 +122,7 @@ public class SourceBillListActivity extends BaseActivity {
 	final void loadBills(){
 		String supcustNo = "%" + searchEdit.getText().toString() + "%";
 		scanInfos.clear();
-		DbInitHelper.init(this);
+		DbInitHelper.hideSoftInput(this);
 		
 		ArrayList<ScanInfo> list = new ArrayList<>();
 		ScanInfo scan=null;
@@ -131,11 +131,11 @@ public class SourceBillListActivity extends BaseActivity {
 		// Online: load orders from the server; otherwise read the order numbers from the local Bills table
 		if(NetworkUtils.isNetworkAvailable(this) && !BaseApplication.getInstance().isProbational() 
 				&& BaseApplication.getInstance().getConnection() != null && readDbEnabled){
-			progressDialog.show();
+			loadingDialog.show();
 			BillTask task = new BillTask(BaseApplication.getInstance().getConnection(), billType, "");
 			task.execute();
 		}else{
-			app.getBillsDao();
+			daoSession.getBillsDao();
 		    try {
 		    	// "where 1=1" lets the type filter be appended with "and". distinct keeps one
 		    	// entry per bill number even when Bills holds several rows for it.
@@ -149,7 +149,7 @@ public class SourceBillListActivity extends BaseActivity {
 		    	}
 		    	sql += " order by BILL_NO desc ";
 		    	
-		    	Cursor cursor = app.getDatabase().rawQuery(sql, null);
+		    	Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
 				// moveToFirst returns false on an empty result, so the body never runs and the
 				// list stays empty.
 				for(boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()){

@@ -61,12 +61,12 @@ public class StorageListActivity extends BaseActivity {
 			
 			if(NetworkUtils.isNetworkAvailable(this) && !BaseApplication.getInstance().isProbational() && readDbEnabled){
 				// On this path branches stays empty; only the local DAO branch fills it.
-				requestData();
+				connectDatabase();
 			}else{
-				BranchDao branchDao = app.getBranchDao();
+				BranchDao branchDao = daoSession.getBranchDao();
 				QueryBuilder<Branch> qb = branchDao.queryBuilder();
 				
-				branches = qb.d();
+				branches = qb.list();
 			}
 			
 			displayBranches.addAll(branches);
@@ -111,7 +111,6 @@ public class StorageListActivity extends BaseActivity {
 			for (Branch branch : allBranches) {
 				if(branch.getBranch_name().contains(key) || branch.getBranch_no().contains(key)){
 					displayBranches.add(branch);
-					break;
 				}
 			}
 			

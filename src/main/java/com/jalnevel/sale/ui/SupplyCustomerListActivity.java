@@ -81,7 +81,7 @@ public class SupplyCustomerListActivity extends BaseActivity {
 		searchButton = (Button) findViewById(R.id.btn_search);
 		supcustListView = (ListView) findViewById(R.id.lv_goods);
 
-        supcustDao = app.getSupcustDao();
+        supcustDao = daoSession.getSupcustDao();
         
 		supcustAdapter = new SupcustAdapter(this, supcusts);
 		supcustListView.setAdapter(supcustAdapter);
@@ -94,12 +94,12 @@ public class SupplyCustomerListActivity extends BaseActivity {
 		// Online, list stays empty and setData receives an empty list; the local query runs only
 		// offline or when reading is disabled.
 		if(NetworkUtils.isNetworkAvailable(this) && !BaseApplication.getInstance().isProbational() && readDbEnabled){
-			progressDialog.show();
+			loadingDialog.show();
 			
-			requestData();
+			connectDatabase();
 		}else{
 			buildQuery();
-			list = queryBuilder.d();
+			list = queryBuilder.list();
 		}
 		supcustAdapter.setData(list);
 		
@@ -123,24 +123,24 @@ public class SupplyCustomerListActivity extends BaseActivity {
 	final void searchSupcusts() {
 		String supcustNo = "%" + searchEdit.getText().toString() + "%";
 		supcusts.clear();
-		DbInitHelper.init(this);
+		DbInitHelper.hideSoftInput(this);
 		
 		List<Supcust> list = new ArrayList<Supcust>();
 		searchEdit.clearFocus();
 		
 		if(NetworkUtils.isNetworkAvailable(this) && !BaseApplication.getInstance().isProbational() 
 				&& BaseApplication.getInstance().getConnection() != null && readDbEnabled){
-			progressDialog.show();
+			loadingDialog.show();
 			// The task receives the %-wrapped text, not the raw input, together with the type.
 			SupcustTask task = new SupcustTask(BaseApplication.getInstance().getConnection(), supcustNo, supcustType);
 			task.execute();
 		}else{
 			buildQuery();
 			// Match the search text against name, contact, phone, number or remark
-			queryBuilder.a(SupcustDao.Properties.Supcust_name.like(supcustNo),
+			queryBuilder.whereOr(SupcustDao.Properties.Supcust_name.like(supcustNo),
 						SupcustDao.Properties.Supcust_linkman.like(supcustNo), SupcustDao.Properties.Supcust_phone.like(supcustNo),
 						SupcustDao.Properties.Supcust_no.like(supcustNo), SupcustDao.Properties.Remark.like(supcustNo));
-			list = queryBuilder.d();
+			list = queryBuilder.list();
 		}
 		supcustAdapter.setData(list);
 	}
@@ -155,7 +155,7 @@ public class SupplyCustomerListActivity extends BaseActivity {
 	 */
 	final void buildQuery(){
 		queryBuilder = supcustDao.queryBuilder();
-		queryBuilder.where(SupcustDao.Properties.Type.a((Object) supcustType)).a(200);
+		queryBuilder.where(SupcustDao.Properties.Type.eq(supcustType)).limit(200);
 	}
 	
 	@Override

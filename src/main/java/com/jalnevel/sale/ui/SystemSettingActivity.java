@@ -129,7 +129,7 @@ public class SystemSettingActivity extends BaseActivity {
 		unknownGoodsToggle.setOnFocusChangeListener(new UnknownGoodsFocusListener(this));
 		changePriceToggle.setOnFocusChangeListener(new ChangePriceFocusListener(this));
 		
-		saveButton.setOnClickListener(new SaveClickListener(this));
+		saveButton.setOnClickListener(new SettingSaveClickListener(this));
 		clearButton.setOnClickListener(new ClearClickListener(this));
 		branchLabel.setOnClickListener(new BranchLabelClickListener(this));
 		remark1Label.setOnClickListener(new Remark1LabelClickListener(this));
@@ -149,7 +149,7 @@ public class SystemSettingActivity extends BaseActivity {
 	}
 	
 	// Submits once per press of the center key; a repeated down event is swallowed until the key is released
-	private boolean handleEnterKey(View view, int keyCode, KeyEvent event) {
+	boolean handleEnterKey(View view, int keyCode, KeyEvent event) {
 		boolean isConsume = true;
 		int action = event.getAction();
 		// When the setting is off, or the key is not center, it returns false so the view handles
