@@ -17,6 +17,6 @@ class BatchDeleteClickListener implements View.OnClickListener {
         sb.append("您正在成批删除");
         sb.append(activity.queryType == 1 ? "数据库" : "本地");
         sb.append("数据，删除的数据不能恢复，请问您确定要删除吗？");
-        DialogHelper.showConfirm(activity.getContext(), "严重警告!!!!", sb.toString(), new BatchDeleteSureListener(this), new BatchDeleteCancelListener(this));
+        DialogHelper.showConfirmDialog(activity.getContext(), "严重警告!!!!", sb.toString(), new BatchDeleteSureListener(this), new BatchDeleteCancelListener(this));
     }
 }

@@ -10,6 +10,6 @@ class BatchDeleteSureListener implements DialogHelper.SureCallback {
     BatchDeleteSureListener(BatchDeleteClickListener parent) { this.parent = parent; }
     @Override
     public void onSure() {
-        parent.activity.deleteAll();
+        parent.activity.deleteData();
     }
 }

@@ -8,7 +8,7 @@ import com.jalnevel.kdjl.R;
 import com.jalnevel.sale.adapter.ScanInfoAdapter;
 import com.jalnevel.sale.base.BaseActivity;
 import com.jalnevel.sale.bean.ScanInfo;
-import com.jalnevel.sale.event.EventRegistry;
+import com.jalnevel.sale.event.EventBus;
 import com.jalnevel.sale.event.SaleEventListener;
 
 import java.util.ArrayList;
@@ -29,8 +29,8 @@ public class BillListActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_list);
-        setPageTitle(getString(R.string.sheet_no));
-        EventRegistry.register(this,this.itemListener);
+        setTitleText(getString(R.string.sheet_no));
+        EventBus.register(this,this.itemListener);
         listView = (ListView) this.findViewById(R.id.lv_data);
         adapter = new ScanInfoAdapter(BillListActivity.this,scanInfos);
         listView.setAdapter(adapter);
@@ -68,7 +68,7 @@ public class BillListActivity extends BaseActivity{
             }
         }else{
             loadingDialog.show();
-            loadRemoteData();
+            connectDatabase();
         }
 
         scanInfos.addAll(list);

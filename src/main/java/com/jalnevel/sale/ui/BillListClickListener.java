@@ -14,6 +14,6 @@ class BillListClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putInt("querytype", activity.queryType);
-        activity.openForResult(BillListActivity.class, bundle, 2015);
+        activity.openActivityForResult(BillListActivity.class, bundle, 2015);
     }
 }

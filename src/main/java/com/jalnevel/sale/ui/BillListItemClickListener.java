@@ -20,6 +20,6 @@ class BillListItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("sheet_no", activity.scanInfos.get(i).getSheet_no());
         // The chosen sheet_no goes back to the caller as a RESULT_OK extra.
         activity.setResult(Activity.RESULT_OK, intent);
-        activity.close();
+        activity.closeActivity();
     }
 }

@@ -12,9 +12,8 @@ class ClearListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    owner.activity.database.getScanInfoDao();
-    owner.activity.billList.clear();
-    owner.activity.billAdapter.notifyDataSetChanged();
-    owner.activity.scanHelper.reset();
+    owner.activity.daoSession.getScanInfoDao();
+    owner.activity.scanInfos.clear();
+    owner.activity.adapter.notifyDataSetChanged();
   }
 }

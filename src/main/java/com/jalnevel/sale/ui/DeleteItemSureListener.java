@@ -13,6 +13,6 @@ class DeleteItemSureListener implements DialogHelper.SureCallback {
         // Deletes the row from the local table, then queries again so the list drops it.
         parent.activity.scanInfoDao.delete(info);
         parent.activity.showMessage(R.string.toast_op_success);
-        parent.activity.query();
+        parent.activity.search();
     }
 }

@@ -17,13 +17,13 @@ class EnterKeyListener implements View.OnKeyListener {
         if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
             // 防止多次触发
             if (action == KeyEvent.ACTION_DOWN) {
-                if (!activity.keyPressed) {
-                    activity.keyPressed = true;
+                if (!activity.busy) {
+                    activity.busy = true;
                     result = false;
-                    activity.query();
+                    activity.search();
                 }
             } else {
-                activity.keyPressed = false;
+                activity.busy = false;
             }
         } else {
             // Other keys return false, so the view handles them normally.

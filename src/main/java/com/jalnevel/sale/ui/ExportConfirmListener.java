@@ -18,8 +18,8 @@ class ExportConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         // The start time is recorded before the export begins.
         activity.startTime = System.currentTimeMillis();
-        sweetAlertDialog.a("正在导出文件...").a(false).b("").a((SweetAlertDialog.OnSweetClickListener) null)
-                .b((SweetAlertDialog.OnSweetClickListener) null).a(5);
+        sweetAlertDialog.setTitleText("正在导出文件...").showCancelButton(false).setContentText("").setConfirmClickListener(null)
+                .setCancelClickListener(null).changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
         // The confirmation dialog becomes the progress dialog and is kept so QueryHandler can
         // dismiss it.
         activity.dialog = sweetAlertDialog;
@@ -27,6 +27,6 @@ class ExportConfirmListener implements SweetAlertDialog.OnSweetClickListener {
         String importFileName = "Export-" + EventHelper.getTimestamp() + ".xls";
         // The result comes back through activity.handler, for example to "Export-<timestamp>.xls"
         // in the export directory.
-        ExcelExporter.exportScanInfos(activity.scanInfos,"Y", activity.context, AppConfig.exportDir, importFileName, activity.handler);
+        ExcelExporter.exportScanInfos(activity.scanInfos,"Y", activity.lotManagerEnabled, AppConfig.exportDir, importFileName, activity.handler);
     }
 }

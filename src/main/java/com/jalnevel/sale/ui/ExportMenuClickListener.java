@@ -23,7 +23,7 @@ class ExportMenuClickListener implements DialogInterface.OnClickListener {
                 break;
 
             case 2://上传并导出
-                DialogHelper.showConfirm(activity, activity.getString(R.string.uploadAndexport), activity.getString(R.string.sure_upload_export), new UploadExportSureListener(this));
+                DialogHelper.showConfirmDialog(activity, activity.getString(R.string.uploadAndexport), activity.getString(R.string.sure_upload_export), new UploadExportSureListener(this));
 
                 break;
         }

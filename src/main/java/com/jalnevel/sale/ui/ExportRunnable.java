@@ -22,6 +22,7 @@ class ExportRunnable implements Runnable {
     public void run() {
         boolean ret = false;
                 for (ScanInfo info : parent.activity.scanInfos) {
+                    list.add(info);
                 }
 
                 try {

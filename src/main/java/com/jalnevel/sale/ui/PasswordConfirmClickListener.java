@@ -20,9 +20,9 @@ class PasswordConfirmClickListener implements DialogInterface.OnClickListener {
         if("654321".equals(s) || "808080808080".equals(s)){
             // Delete, then report, then query again, so the list no longer shows the removed
             // record.
-            parent.owner.activity.scanDao.delete(parent.info);
+            parent.owner.activity.scanInfoDao.delete(parent.info);
             parent.owner.activity.showMessage(R.string.toast_op_success);
-            parent.owner.activity.query();
+            parent.owner.activity.reloadList();
         }else {
             parent.owner.activity.showMessage("密码错误");
         }

@@ -10,6 +10,6 @@ class PrinterResetThread extends Thread {
     PrinterResetThread(QueryBillActivity activity) { this.activity = activity; }
     public void run() {
 
-        BluetoothHelper.connect(null);
+        BluetoothHelper.reconnect(null);
     }
 }

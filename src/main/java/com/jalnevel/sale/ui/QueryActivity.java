@@ -23,7 +23,7 @@ import com.jalnevel.sale.bean.Goods;
 import com.jalnevel.sale.bean.ScanInfo;
 import com.jalnevel.sale.dao.GoodsDao;
 import com.jalnevel.sale.dao.ScanInfoDao;
-import com.jalnevel.sale.event.EventCenter;
+import com.jalnevel.sale.event.EventBus;
 import com.jalnevel.sale.event.SaleEventListener;
 import com.jalnevel.sale.task.QueryLocalTask;
 import com.jalnevel.sale.task.QueryRemoteTask;
@@ -73,7 +73,7 @@ public class QueryActivity extends BaseActivity {
 	private int lastPosition = -1;
 	String title;
 	Handler handler = new QueryHandler(this);
-	boolean processing = false;
+	boolean isBusy = false;
 
 	private ScanEvent scanEvent;
 
@@ -94,13 +94,13 @@ public class QueryActivity extends BaseActivity {
 		final int SCAN_DELAY = 11;
 		scanEvent = new ScanEvent(this, handler, SCAN_DELAY);
 		
-		EventCenter.register(this, dataListener);
+		EventBus.register(this, dataListener);
 
 		this.typeNames = getResources().getStringArray(R.array.type_all);
 		scanInfoDao = daoSession.getScanInfoDao();
 		// The adapter is built only after queryType has been read from the intent, so it receives
 		// that value.
-		adapter = new BillListAdapter(getActivityContext(), scanInfos,queryType,appConfig);
+		adapter = new BillListAdapter(getContext(), scanInfos,queryType,prefs);
 		listView.setAdapter(adapter);
 		bindListeners();
 
@@ -154,7 +154,7 @@ public class QueryActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		saveButton.setOnClickListener(new SaveClickListener(this));
+		saveButton.setOnClickListener(new QuerySaveClickListener(this));
 		
 		clearButton.setOnClickListener(new QueryCloseClickListener(this));
 		billNoButton.setOnClickListener(new QueryOpenBillListListener(this));
@@ -266,7 +266,7 @@ public class QueryActivity extends BaseActivity {
 	
 	private void showExportConfirm() {
 
-		final SweetAlertDialog pDialog = new SweetAlertDialog(getActivityContext(), SweetAlertDialog.WARNING_TYPE)
+		final SweetAlertDialog pDialog = new SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE)
 				.setTitleText("询问")
 				.setContentText("确定要导出文件吗？")
 				.setConfirmText(this.getString(R.string.ok))
@@ -341,7 +341,7 @@ public class QueryActivity extends BaseActivity {
 		// they match only what the user typed as a pattern.
 		String searchTxt = "%" + input + "%";
 		scanInfos.clear();
-		DbInitHelper.init(getActivityContext());
+		DbInitHelper.hideSoftInput(getContext());
 		searchInput.clearFocus();
 
 		if (queryType == 1) {
@@ -359,7 +359,7 @@ public class QueryActivity extends BaseActivity {
 						ScanInfoDao.Properties.Barcode.like(input),
 						ScanInfoDao.Properties.Item_subid.like(input));
 			}
-			List<ScanInfo> findedScaninfo = qb.build().list();
+			qb.buildDelete().executeDeleteWithoutDetachingEntities();
 			scanInfos.clear();
 			adapter.notifyDataSetChanged();
 
@@ -371,7 +371,7 @@ public class QueryActivity extends BaseActivity {
 		String input = searchInput.getText().toString().trim();
 		String searchTxt = "%" + input + "%";
 		scanInfos.clear();
-		DbInitHelper.init(getActivityContext());
+		DbInitHelper.hideSoftInput(getContext());
 		searchInput.clearFocus();
 
 		if (queryType == 1) {
@@ -446,6 +446,6 @@ public class QueryActivity extends BaseActivity {
 	 * The field is set when the object is constructed, so it already exists when onCreate
 	 * registers it.
 	 */
-	private SaleEventListener dataListener = new QueryEventListener(this);
+	private SaleEventListener dataListener = new QueryResultSubscriber(this);
 
 }

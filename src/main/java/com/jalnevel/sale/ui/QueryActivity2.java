@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -17,7 +17,7 @@ import com.jalnevel.mylibrary.ScanEvent;
 import com.jalnevel.sale.adapter.FragmentListAdapter;
 import com.jalnevel.sale.base.BaseActivity;
 import com.jalnevel.sale.bean.ScanInfo;
-import com.jalnevel.sale.event.EventCenter;
+import com.jalnevel.sale.event.EventBus;
 import com.jalnevel.sale.event.SaleEventListener;
 import com.jalnevel.sale.fragment.ScanInfoListFragment;
 import com.jalnevel.sale.task.ScanUploadTask;
@@ -33,8 +33,8 @@ public class QueryActivity2 extends BaseActivity {
 	/**
 	 * Fragment order is fixed: page 0 is built with 1 and page 1 with 0.
 	 */
-	ScanInfoListFragment uploadedFragment = new ScanInfoListFragment(1,appConfig);
-	ScanInfoListFragment unuploadedFragment = new ScanInfoListFragment(0,appConfig);
+	ScanInfoListFragment uploadedFragment = new ScanInfoListFragment(1,prefs);
+	ScanInfoListFragment unuploadedFragment = new ScanInfoListFragment(0,prefs);
 	private ViewPager pager = null;
 
 	int queryType = 0;
@@ -70,7 +70,7 @@ public class QueryActivity2 extends BaseActivity {
 		scanEvent = new ScanEvent(this, handler, SCAN_DELAY);
 			
 		initTitle();
-		EventCenter.register(this, pagerListener);
+		EventBus.register(this, pagerListener);
 		
 		
 		// Without a network, or while probational, no connection is attempted and no message is
@@ -124,7 +124,7 @@ public class QueryActivity2 extends BaseActivity {
 	}
 
 	private void setupPageListener() {
-		pager.a(new PageChangeListener(this));
+		pager.addOnPageChangeListener(new QueryActivityPageListener(this));
 
 	}
 
@@ -135,10 +135,12 @@ public class QueryActivity2 extends BaseActivity {
 			// chosen action uses it.
 			int index = uploadedFragment.selectedIndex;
 			searchText = uploadedFragment.searchInput.getText().toString().trim();
+			scanInfos = uploadedFragment.scanInfos;
 			showExportDialog();
 		} else if (title.equals(getString(R.string.unupload))) {
 			int index2 = unuploadedFragment.selectedIndex;
 			searchText = unuploadedFragment.searchInput.getText().toString().trim();
+			scanInfos = unuploadedFragment.scanInfos;
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.Choose));
@@ -166,7 +168,7 @@ public class QueryActivity2 extends BaseActivity {
 	final void exportData(String sheetNo) {
 
 		if (this.scanInfos.size() > 0 && BaseApplication.getInstance().getConnection() != null) {
-			if (super.dbReady) {
+			if (super.writeDbEnabled) {
 				ScanUploadTask task = new ScanUploadTask(BaseApplication.getInstance()
 						.getConnection(), this.scanInfos, 0);
 				task.execute();
@@ -239,6 +241,6 @@ public class QueryActivity2 extends BaseActivity {
 	
 	
 	//接收事件  
-    private SaleEventListener pagerListener = new PagerEventListener(this);
+    private SaleEventListener pagerListener = new QueryActivityEventSubscriber(this);
 
 }

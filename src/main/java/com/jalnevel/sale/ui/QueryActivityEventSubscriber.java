@@ -15,7 +15,7 @@ class QueryActivityEventSubscriber extends SaleEventListener {
     @Subscribe
     public void onEvent(Result result) {
         if ("SQL_SUCCESS".equals(result.getCode())) {
-            activity.hideLoading();
+            activity.dismissLoading();
             if (result.isSuccess()) {
                 // A tag of "exists" keeps the current connection. Any other tag replaces it with
                 // the result's connection.
@@ -39,7 +39,7 @@ class QueryActivityEventSubscriber extends SaleEventListener {
                     activity.showMessage(activity.getString(R.string.upload_fail));
                 }
                 // Puts the saved search text back into the unuploaded tab's search field.
-                activity.unuploadedFragment.searchView.setText(activity.searchText);
+                activity.unuploadedFragment.searchInput.setText(activity.searchText);
 
             } else {
                 activity.showMessage(activity.getString(R.string.upload_fail));
@@ -51,6 +51,6 @@ class QueryActivityEventSubscriber extends SaleEventListener {
     @Subscribe
     public void onEvent(String result) {
         // A String event only hides the loading indicator.
-        activity.hideLoading();
+        activity.dismissLoading();
     }
 }

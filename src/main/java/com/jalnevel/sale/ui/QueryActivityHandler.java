@@ -25,9 +25,9 @@ class QueryActivityHandler extends Handler {
                 // queryType 1 updates the uploaded tab and 0 the unuploaded tab. Any other value
                 // only plays the sound.
                 if (activity.queryType == 1) {
-                    activity.uploadedFragment.getCountView().setText(result);
+                    activity.uploadedFragment.getSearchInput().setText(result);
                 } else if (activity.queryType == 0) {
-                    activity.unuploadedFragment.getCountView().setText(result);
+                    activity.unuploadedFragment.getSearchInput().setText(result);
                 }
                 break;
         }

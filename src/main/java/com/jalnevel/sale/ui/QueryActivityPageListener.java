@@ -22,11 +22,11 @@ class QueryActivityPageListener implements ViewPager.OnPageChangeListener {
         switch (i) {
             case 0:
                 activity.title = activity.getString(R.string.uploaded);
-                activity.setActionText(activity.getString(R.string.export));
+                activity.setRightText(activity.getString(R.string.export));
                 break;
             case 1:
                 activity.title = activity.getString(R.string.unupload);
-                activity.setActionText(activity.getString(R.string.uploadorexport));
+                activity.setRightText(activity.getString(R.string.uploadorexport));
                 break;
         }
     }

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.jalnevel.kdjl.R;
 import com.jalnevel.mylibrary.ScanConnect;
 import com.jalnevel.mylibrary.ScanEvent;
@@ -31,6 +33,8 @@ import com.jalnevel.sale.util.BluetoothHelper;
 import com.jalnevel.sale.util.DbInitHelper;
 import com.jalnevel.sale.util.NetworkUtils;
 import com.jalnevel.sale.util.PrefsHelper;
+
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -74,7 +78,7 @@ public class QueryBillActivity extends BaseActivity {
 
     BillListAdapter billAdapter = null;
     private String sheetNo = "";
-    cn.pedant.SweetAlert.e sweetAlert;
+    SweetAlertDialog dialog;
 
     String action = "";
     Handler handler = new QueryBillHandler(this);
@@ -142,7 +146,7 @@ public class QueryBillActivity extends BaseActivity {
         // The adapter is built after queryType is read so it renders the right mode. It holds this
         // same scanInfos list, so searches refill the list in place and call notifyDataSetChanged
         // rather than replacing it.
-        billAdapter = new BillListAdapter(getContext(), scanInfos, queryType, adapterConfig);
+        billAdapter = new BillListAdapter(getContext(), scanInfos, queryType, BaseApplication.getInstance().getPrefs());
         listView.setAdapter(billAdapter);
         prefs = BaseApplication.getInstance().getPrefs();
         bindListeners();
@@ -239,7 +243,7 @@ public class QueryBillActivity extends BaseActivity {
                 message.obj = getString(R.string.connected);
                 handler.sendMessage(message);
             } else {
-                new QueryBillPrinterResetThread(this).start();
+                new PrinterResetThread(this).start();
             }
         } else {
             info = getResources().getString(R.string.noconnect);
@@ -248,12 +252,12 @@ public class QueryBillActivity extends BaseActivity {
     }
 
     private void showExportDialog() {
-        new cn.pedant.SweetAlert.e(getContext(), 3).a("询问")
-                .b("确定要导出文件吗？")
-                .c(getString(R.string.ok))
-                .d(getString(R.string.cancel)).a(true)
-                .a(new ExportSweetAlertListener(this))
-                .b((cn.pedant.SweetAlert.e.a) null)
+        new SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE).setTitleText("询问")
+                .setContentText("确定要导出文件吗？")
+                .setConfirmText(getString(R.string.ok))
+                .setCancelText(getString(R.string.cancel)).showCancelButton(true)
+                .setConfirmClickListener(new ExportSweetAlertListener(this))
+                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
                 .show();
     }
 
@@ -299,11 +303,11 @@ public class QueryBillActivity extends BaseActivity {
         action = "SQL_DELETE_DATA";
         if (queryType == 1) {
 
-            if (!NetworkUtils.isConnected(this) || BaseApplication.getInstance().isProbational()) {
+            if (!NetworkUtils.isNetworkAvailable(this) || BaseApplication.getInstance().isProbational()) {
                 showToast(getString(R.string.db_connect_failed));
             } else {
                 loadingDialog.show();
-                executeAction();
+                connectDatabase();
             }
         } else {
             queryBills();
@@ -316,7 +320,7 @@ public class QueryBillActivity extends BaseActivity {
         String sql = "%" + name + "%";
         scanInfos.clear();
 
-        DbInitHelper.init(getContext());
+        DbInitHelper.hideSoftInput(getContext());
         searchEdit.clearFocus();
 
         if (queryType == 1) {
@@ -324,15 +328,15 @@ public class QueryBillActivity extends BaseActivity {
             String param = "%" + name + "%";
             new QueryRemoteTask(BaseApplication.getInstance().getConnection(), -1, param).execute();
         } else {
-            de.greenrobot.dao.b.h<ScanInfo> query = scanInfoDao.queryBuilder();
+            QueryBuilder<ScanInfo> query = scanInfoDao.queryBuilder();
 
             // An empty box adds no condition, so the query covers the whole local table. Otherwise
             // conditions on sheet number, barcode and item sub-id are applied.
             if (!TextUtils.isEmpty(name)) {
-                query = query.a(ScanInfoDao.Properties.Sheet_no.a(name), ScanInfoDao.Properties.Barcode.a(name), ScanInfoDao.Properties.Item_subid.a(name));
+                query = query.whereOr(ScanInfoDao.Properties.Sheet_no.like(name), ScanInfoDao.Properties.Barcode.like(name), ScanInfoDao.Properties.Item_subid.like(name));
             }
 
-            query.b().b();
+            query.buildDelete().executeDeleteWithoutDetachingEntities();
             // scanInfos is cleared again after the local statement, so the adapter shows an empty
             // list afterwards.
             scanInfos.clear();
@@ -351,7 +355,7 @@ public class QueryBillActivity extends BaseActivity {
         String sql = "%" + name + "%";
         scanInfos.clear();
 
-        DbInitHelper.init(getContext());
+        DbInitHelper.hideSoftInput(getContext());
         searchEdit.clearFocus();
 
         if (queryType == 1) {
@@ -360,15 +364,15 @@ public class QueryBillActivity extends BaseActivity {
             // the task adds rows.
             new QueryLocalTask(BaseApplication.getInstance().getConnection(), scanInfos, -1, param).execute();
         } else {
-            de.greenrobot.dao.b.h<ScanInfo> query = scanInfoDao.queryBuilder();
+            QueryBuilder<ScanInfo> query = scanInfoDao.queryBuilder();
 
             if (!TextUtils.isEmpty(name)) {
-                query = query.a(ScanInfoDao.Properties.Sheet_no.a(name), ScanInfoDao.Properties.Barcode.a(name), ScanInfoDao.Properties.Item_subid.a(name));
+                query = query.whereOr(ScanInfoDao.Properties.Sheet_no.like(name), ScanInfoDao.Properties.Barcode.like(name), ScanInfoDao.Properties.Item_subid.like(name));
             }
 
             // Local rows are read synchronously on the UI thread and appended to the already
             // cleared list.
-            List<ScanInfo> list = query.d();
+            List<ScanInfo> list = query.list();
             scanInfos.addAll(list);
             billAdapter.notifyDataSetChanged();
 

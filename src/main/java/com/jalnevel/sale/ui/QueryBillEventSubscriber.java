@@ -20,25 +20,25 @@ class QueryBillEventSubscriber extends SaleEventListener {
     public void onEvent(Result result) {
 
         if ("SQL_SUCCESS".equals(result.getCode())) {
-            activity.hideLoading();
+            activity.dismissLoading();
             if (result.isSuccess()) {
                 // A tag of "exists" keeps the current connection. Any other tag replaces it.
                 if (!result.getTag().toString().equals("exists"))
                     BaseApplication.getInstance().setConnection(result.getConn());
                 // status is stored before the follow-up step runs.
-                activity.status = result.getStatus();
+                activity.selectedIndex = result.getStatus();
                 //用于区分DEL 还是 OK
                 if (activity.action.equals("SQL_DATA")) {
                     // SQL_DATA runs a query, SQL_DELETE_DATA deletes, and any other action calls
                     // onSqlDone.
-                    activity.query();
-                } else if (activity.action == "SQL_DELETE_DATA") {
-                    activity.deleteData();
+                    activity.search();
+                } else if ("SQL_DELETE_DATA".equals(activity.action)) {
+                    activity.queryBills();
                 } else {
-                    activity.onSqlDone();
+                    activity.uploadData();
                 }
             } else {
-                activity.hideLoading();
+                activity.dismissLoading();
                 // The snackbar is posted with runOnUiThread, because EventBus may deliver this
                 // event on the poster's thread.
                 activity.runOnUiThread(new ShowSnackbarRunnable(this));
@@ -53,7 +53,7 @@ class QueryBillEventSubscriber extends SaleEventListener {
                 activity.scanInfos.clear();
                 activity.scanInfos.addAll(scanInfos);
 
-                activity.adapter.notifyDataSetChanged();
+                activity.billAdapter.notifyDataSetChanged();
             } else {
                 activity.showMessage(activity.getString(R.string.connecterror));
             }
@@ -61,17 +61,17 @@ class QueryBillEventSubscriber extends SaleEventListener {
         if ("SQL_DELETE_DATA".equals(result.getCode())) {
             if (result.isSuccess()) {
                 activity.scanInfos.clear();
-                activity.adapter.notifyDataSetChanged();
+                activity.billAdapter.notifyDataSetChanged();
                 activity.showMessage(activity.getString(R.string.toast_op_success));
             } else {
                 activity.showMessage(activity.getString(R.string.connecterror));
             }
         }
         if ("SQL_ADD_KS_SCAN".equals(result.getCode())) {
-            activity.hideLoading();
+            activity.dismissLoading();
             // For queryType 0 the rows are written back to the local table whether the upload
             // succeeds or fails. On failure, getMsg() must be non-null.
-            if (result.getSuccess()) {
+            if (result.isSuccess()) {
                 activity.showMessage("上传成功.");
                 if (activity.queryType == 0) {
                     activity.scanInfoDao.insertOrReplaceInTx(activity.scanInfos);
@@ -88,6 +88,6 @@ class QueryBillEventSubscriber extends SaleEventListener {
     @Subscribe
     public void onEvent(String result) {
         // A String event only hides the loading indicator.
-        activity.hideLoading();
+        activity.dismissLoading();
     }
 }

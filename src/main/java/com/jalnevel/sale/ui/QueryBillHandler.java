@@ -45,14 +45,14 @@ class QueryBillHandler extends Handler {
                 BaseApplication.getInstance().playRingtone();
                 // The sound plays before the status text changes. msg.obj must be non-null.
                 String result = msg.obj.toString();
-                activity.statusView.setText(result);
+                activity.searchEdit.setText(result);
                 break;
             case 90001:
                 String print = msg.obj.toString();
-                activity.showError(print);
+                activity.showInfo(print);
                 // The current Bluetooth address is saved to prefs before printing, even if there
                 // are no rows.
-                BaseApplication.getInstance().getPrefs().put("sp_bt_address", AppConfig.bluetoothAddress);
+                BaseApplication.getInstance().getPrefs().putString("sp_bt_address", AppConfig.btAddress);
                 // With no rows nothing is printed. Otherwise the first row supplies the sheet
                 // number, type, partner and time for the whole bill.
                 if (activity.scanInfos.size() < 1) {
@@ -64,9 +64,9 @@ class QueryBillHandler extends Handler {
                     // The output stream is taken from the shared socket on each print. An
                     // IOException here or while printing shows accepterror.
                     BluetoothHelper.outputStream = BluetoothHelper.socket.getOutputStream();
-                    String sp_print_header = activity.printSettings.get("SP_PRINT_HEADER");
-                    String sp_print_footer = activity.printSettings.get("SP_PRINT_FOOTER");
-                    activity.printSettings.put("TB_PRINT_NUMBER", false);
+                    String sp_print_header = activity.prefs.getString("SP_PRINT_HEADER");
+                    String sp_print_footer = activity.prefs.getString("SP_PRINT_FOOTER");
+                    activity.prefs.putBoolean("TB_PRINT_NUMBER", false);
                     List<String> reslist = new ArrayList<String>();
                     String sheet = o.getSheet_no();
                     // getType() indexes R.array.type, so it must lie within that array's bounds.
@@ -76,33 +76,33 @@ class QueryBillHandler extends Handler {
                     }
                     reslist.add(TextPadding.centerText(type));
                     reslist.add(TextPadding.separatorLine("="));
-                    reslist.add("单号:" + sheet + QueryBillActivity.NEWLINE);
+                    reslist.add("单号:" + sheet + QueryBillActivity.CR);
 
                     // Types 0 and 10 print a supplier line and types 1 and 11 a customer line.
                     // Other types print neither.
                     if (o.getType() == 0 || o.getType() == 10) {
-                        reslist.add("供应商:" + o.getSupcust_no() + QueryBillActivity.NEWLINE);
+                        reslist.add("供应商:" + o.getSupcust_no() + QueryBillActivity.CR);
                     } else if (o.getType() == 1 || o.getType() == 11) {
-                        reslist.add("客户:" + o.getSupcust_no() + QueryBillActivity.NEWLINE);
+                        reslist.add("客户:" + o.getSupcust_no() + QueryBillActivity.CR);
                     }
 
                     reslist.add(TextPadding.separatorLine("-"));
 
                     // 单据体
                     for (ScanInfo s : activity.scanInfos) {
-                        reslist.add("条码:" + s.getBarcode() + QueryBillActivity.NEWLINE);
+                        reslist.add("条码:" + s.getBarcode() + QueryBillActivity.CR);
 
                         if (!TextUtils.isEmpty(s.getGoodsname())) {
-                            reslist.add("品名:" + s.getGoodsname() + QueryBillActivity.NEWLINE);
+                            reslist.add("品名:" + s.getGoodsname() + QueryBillActivity.CR);
                         }
                         // Quantity and price each go through padLeft with width 10. Rows without a
                         // goods name print only barcode, quantity and price.
                         reslist.add("数量:" + TextPadding.padLeft(String.valueOf(s.getQty()), 10)
-                                + "  价格:" + TextPadding.padLeft(String.valueOf(s.getPrice()), 10) + QueryBillActivity.NEWLINE);
+                                + "  价格:" + TextPadding.padLeft(String.valueOf(s.getPrice()), 10) + QueryBillActivity.CR);
                     }
 
                     reslist.add(TextPadding.separatorLine("-"));
-                    reslist.add("时间:" + o.getOptime() + QueryBillActivity.NEWLINE);
+                    reslist.add("时间:" + o.getOptime() + QueryBillActivity.CR);
 
                     if (!TextUtils.isEmpty(sp_print_footer)) {
                         reslist.add(TextPadding.centerText(sp_print_footer));
@@ -114,16 +114,16 @@ class QueryBillHandler extends Handler {
                     for (int i = 0; i < reslist.size(); i++) {
                         sendText += reslist.get(i);
                     }
-                    sendText += QueryBillActivity.NEWLINE + QueryBillActivity.NEWLINE + QueryBillActivity.NEWLINE;
+                    sendText += QueryBillActivity.CR + QueryBillActivity.CR + QueryBillActivity.CR;
 
-                    activity.printText(BluetoothHelper.outputStream, sendText);
+                    activity.sendToPrinter(BluetoothHelper.outputStream, sendText);
                 } catch (IOException e) {
-                    activity.showError(activity.getResources().getString(R.string.accepterror));
+                    activity.showInfo(activity.getResources().getString(R.string.accepterror));
                 }
                 break;
             case 90002:
                 String output = msg.obj.toString();
-                activity.showError(output);
+                activity.showInfo(output);
                 break;
             case 90003:
                 String msg2 = msg.obj.toString();

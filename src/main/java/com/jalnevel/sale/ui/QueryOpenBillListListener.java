@@ -17,6 +17,6 @@ class QueryOpenBillListListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // The chosen bill returns tagged with request code 2015.
         bundle.putInt("querytype", activity.queryType);
-        activity.openForResult(BillListActivity.class, bundle, 2015);
+        activity.openActivityForResult(BillListActivity.class, bundle, 2015);
     }
 }

@@ -32,7 +32,7 @@ class QueryResultSubscriber extends SaleEventListener {
                 // matched here goes to uploadData.
                 if(activity.sqlAction.equals("SQL_DATA")){
                     activity.reloadList();
-                }else if(activity.sqlAction == "SQL_DELETE_DATA"){
+                }else if("SQL_DELETE_DATA".equals(activity.sqlAction)){
                    activity.searchList();
                 }else {
                     activity.uploadData();
@@ -66,7 +66,7 @@ class QueryResultSubscriber extends SaleEventListener {
         }
         if ("SQL_ADD_KS_SCAN".equals(result.getCode())) {
             activity.dismissLoading();
-            if (result.getSuccess()) {
+            if (result.isSuccess()) {
                 activity.showToast("上传成功.");
                 // queryType 0 is the local list, written back in one transaction whether the
                 // upload succeeded or failed.

@@ -10,6 +10,6 @@ class RefreshClickListener implements View.OnClickListener {
     RefreshClickListener(QueryBillActivity activity) { this.activity = activity; }
     @Override
     public void onClick(View v) {
-        activity.query();
+        activity.search();
     }
 }

@@ -10,6 +10,6 @@ class ReloadClickListener implements View.OnClickListener {
     ReloadClickListener(QueryBillActivity activity) { this.activity = activity; }
     @Override
     public void onClick(View v) {
-        activity.query();
+        activity.search();
     }
 }

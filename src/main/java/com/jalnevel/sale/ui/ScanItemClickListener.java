@@ -18,7 +18,7 @@ class ScanItemClickListener implements AdapterView.OnItemClickListener {
         // Rows can be deleted only when queryType is not 1, and only after confirmation.
         if (activity.queryType != 1) {
             final ScanInfo scanInfo = activity.scanInfos.get(position);
-            DialogHelper.showConfirm(activity.getContext(), activity.getString(R.string.toast_question_hint), activity.getString(R.string.dialog_clear_search_data_2), new DeleteItemSureListener(this, scanInfo), new DeleteItemCancelListener(this));
+            DialogHelper.showConfirmDialog(activity.getContext(), activity.getString(R.string.toast_question_hint), activity.getString(R.string.dialog_clear_search_data_2), new DeleteItemSureListener(this, scanInfo), new DeleteItemCancelListener(this));
 
         }
     }
