@@ -344,8 +344,8 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
 			// 查找条码与货号都相同的已有记录
 			List<Goods> goodsList = goodsDao
 					.queryBuilder()
-					.a(GoodsDao.Properties.Barcode.a(goods.getBarcode()),
-							GoodsDao.Properties.Item_subid.a(goods.getItem_subid())).a(1).d();
+					.where(GoodsDao.Properties.Barcode.eq(goods.getBarcode()),
+							GoodsDao.Properties.Item_subid.eq(goods.getItem_subid())).limit(1).list();
 
 			// A record counts as a duplicate only when both barcode and item number match. The
 			// same barcode with another item number is allowed.
@@ -367,7 +367,7 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
 	public void finishWithResult() {
 		Intent data = new Intent();
 		setResult(RESULT_OK, data);
-		finishActivity();
+		closeActivity();
 	}
 
 	@Override

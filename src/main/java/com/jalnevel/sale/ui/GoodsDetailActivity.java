@@ -153,6 +153,6 @@ public class GoodsDetailActivity extends BaseActivity {
 
 			setResult(RESULT_OK, data);
 		}
-		finishActivity();
+		closeActivity();
 	}
 }

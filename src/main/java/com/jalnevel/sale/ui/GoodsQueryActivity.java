@@ -50,6 +50,7 @@ public class GoodsQueryActivity extends BaseActivity {
     private LinearLayout ll_type;
     private SaleEventListener eventListener = new GoodsQueryEventListener(this);
     boolean modified = false;
+    boolean selectable = false;
     private GoodsDao goodsDao;
     EditText et_text;
     private Button btn_search;
@@ -59,6 +60,7 @@ public class GoodsQueryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_select);
         bindViews();
+        queryMode = readDbEnabled ? 1 : 0;
         if (getIntent().getExtras() != null) {
             opType = getIntent().getExtras().getInt("optype");
             title = getIntent().getExtras().getString("title");
@@ -198,11 +200,11 @@ public class GoodsQueryActivity extends BaseActivity {
     public void search() {
 
         if (queryMode == 1) {
-            if (!NetworkUtils.isConnected(this) || BaseApplication.getInstance().isStandalone()) {
+            if (!NetworkUtils.isNetworkAvailable(this) || BaseApplication.getInstance().isProbational()) {
                 showToast(getString(R.string.db_connect_failed));
             } else {
                 loadingDialog.show();
-                queryRemote();
+                connectDatabase();
             }
         } else {
             queryGoods();
@@ -225,7 +227,7 @@ public class GoodsQueryActivity extends BaseActivity {
         if (queryMode == 1) {
             String remoteName = "%" + goodsName + "%";
 
-            GoodsQueryTask mQueryTask = new GoodsQueryTask(BaseApplication.getInstance().getConnectionConfig(), remoteName, "", "", "", queryFields, 2, 0);
+            GoodsQueryTask mQueryTask = new GoodsQueryTask(BaseApplication.getInstance().getConnection(), remoteName, "", "", "", queryFields, 2, 0);
             mQueryTask.execute();
 
 
@@ -235,23 +237,23 @@ public class GoodsQueryActivity extends BaseActivity {
 
             QueryBuilder<Goods> builder = goodsDao.queryBuilder();
             if (!TextUtils.isEmpty(goodsnamess)) {
-                builder = builder.a(GoodsDao.Properties.Barcode.a(goodsnamess), GoodsDao.Properties.Item_subid.a(goodsnamess),
-                        new WhereCondition[]{GoodsDao.Properties.Goodsname.a(goodsnamess), GoodsDao.Properties.Spec.a(goodsnamess)});
+                builder = builder.whereOr(GoodsDao.Properties.Barcode.like(goodsnamess), GoodsDao.Properties.Item_subid.like(goodsnamess),
+                        new WhereCondition[]{GoodsDao.Properties.Goodsname.like(goodsnamess), GoodsDao.Properties.Spec.like(goodsnamess)});
             }
             if (ckb_purchase.isChecked() && ckb_stock.isChecked()) {
-                builder = builder.a(GoodsDao.Properties.Stock_qty.c(GoodsDao.Properties.Purchase_limit_qty),
-                        GoodsDao.Properties.Stock_qty.c(GoodsDao.Properties.Stock_limit_qty),
+                builder = builder.whereOr(new WhereCondition.StringCondition("STOCK_QTY <= PURCHASE_LIMIT_QTY"),
+                        new WhereCondition.StringCondition("STOCK_QTY <= STOCK_LIMIT_QTY"),
                         new WhereCondition[0]);
             } else if (ckb_purchase.isChecked()) {
-                builder = builder.a(GoodsDao.Properties.Stock_qty.c(GoodsDao.Properties.Purchase_limit_qty),
-                        new WhereCondition[]{GoodsDao.Properties.Purchase_limit_qty.b(Integer.valueOf(0))});
+                builder = builder.where(new WhereCondition.StringCondition("STOCK_QTY <= PURCHASE_LIMIT_QTY"),
+                        new WhereCondition[]{GoodsDao.Properties.Purchase_limit_qty.gt(Integer.valueOf(0))});
             } else if (ckb_stock.isChecked()) {
-                builder = builder.a(GoodsDao.Properties.Stock_qty.c(GoodsDao.Properties.Stock_limit_qty),
-                        new WhereCondition[]{GoodsDao.Properties.Stock_limit_qty.b(Integer.valueOf(0))});
+                builder = builder.where(new WhereCondition.StringCondition("STOCK_QTY <= STOCK_LIMIT_QTY"),
+                        new WhereCondition[]{GoodsDao.Properties.Stock_limit_qty.gt(Integer.valueOf(0))});
             }
 
-            builder = builder.a(200);
-            List<Goods> goodsList = builder.d();
+            builder = builder.limit(200);
+            List<Goods> goodsList = builder.list();
             items.addAll(goodsList);
             adapter.notifyDataSetChanged();
 
@@ -274,12 +276,12 @@ public class GoodsQueryActivity extends BaseActivity {
 
         QueryBuilder<Goods> builder = goodsDao.queryBuilder();
         if (!TextUtils.isEmpty(goodsnameq)) {
-            builder = builder.a(GoodsDao.Properties.Barcode.a(goodsnameq), GoodsDao.Properties.Item_subid.a(goodsnameq),
-                    new WhereCondition[]{GoodsDao.Properties.Goodsname.a(goodsnameq), GoodsDao.Properties.Spec.a(goodsnameq)});
+            builder = builder.whereOr(GoodsDao.Properties.Barcode.like(goodsnameq), GoodsDao.Properties.Item_subid.like(goodsnameq),
+                    new WhereCondition[]{GoodsDao.Properties.Goodsname.like(goodsnameq), GoodsDao.Properties.Spec.like(goodsnameq)});
         }
 
 
-        List<Goods> goodsList = builder.d();
+        List<Goods> goodsList = builder.list();
 
 
         if (goodsList.size() < 1) {
@@ -288,15 +290,15 @@ public class GoodsQueryActivity extends BaseActivity {
 
         } else {
 
-            new SweetAlertDialog(getContext(), 3).a("询问")
-                    .b("确定要导出文件吗？")
-                    .c(getString(R.string.ok))
-                    .d(getString(R.string.cancel))
-                    .a(true)
+            new SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE).setTitleText("询问")
+                    .setContentText("确定要导出文件吗？")
+                    .setConfirmText(getString(R.string.ok))
+                    .setCancelText(getString(R.string.cancel))
+                    .showCancelButton(true)
 
-                    .a(new GoodsExportConfirmListener(this, goodsList))
+                    .setConfirmClickListener(new GoodsExportConfirmListener(this, goodsList))
 
-                    .b((SweetAlertDialog.OnSweetClickListener) null)
+                    .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
 
                     .show();
         }

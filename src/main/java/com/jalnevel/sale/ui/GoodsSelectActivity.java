@@ -51,6 +51,7 @@ public class GoodsSelectActivity extends BaseActivity {
     private boolean editable = false;
     private boolean autoConfirm = true;
     private boolean showDetail = true;
+    boolean cancelable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,15 +71,15 @@ public class GoodsSelectActivity extends BaseActivity {
         scanEvent = new ScanEvent(this, handler, 11);
 
         goodsDao = daoSession.getGoodsDao();
-        queryBuilder = goodsDao.queryBuilder().a(200);
+        queryBuilder = goodsDao.queryBuilder().limit(200);
 
         adapter = new GoodsAdapter(this, items, type, true, multiSelect);
         lv_goods.setAdapter(adapter);
 
         bindListeners();
 
-        if (online) {
-            queryRemote();
+        if (readDbEnabled) {
+            connectDatabase();
         } else {//查询本地
             new Thread(new GoodsSelectLoadRunnable(this)).start();
         }
@@ -102,8 +103,8 @@ public class GoodsSelectActivity extends BaseActivity {
 
         loadingDialog.show();
 
-        if (online) {
-            queryTask = new GoodsQueryTask(BaseApplication.getInstance().getConnectionConfig(), keywords, "", "", "", "*", 4, 0);
+        if (readDbEnabled) {
+            queryTask = new GoodsQueryTask(BaseApplication.getInstance().getConnection(), keywords, "", "", "", "*", 4, 0);
             queryTask.execute();
         } else {//查询本地
             new Thread(new GoodsSelectSearchRunnable(this, keywords)).start();
@@ -112,12 +113,12 @@ public class GoodsSelectActivity extends BaseActivity {
     }
 
 
-    private void showConfirmDialog(List<Goods> detail, Goods goods) {
+    void showConfirmDialog(List<Goods> detail, Goods goods) {
         editable = true;
         showDetail = true;
         cancelable = false;
         DialogHelper.showGoodsDialog(this, 0, cancelable, goods, detail, showDetail, editable, true, true, true,
-                BaseApplication.getInstance().getConnectionConfig(), goods.getSupcust_name(),
+                BaseApplication.getInstance().getConnection(), goods.getSupcust_name(),
                 new GoodsDialogConfirmListener(this, detail, goods),
                 new GoodsDialogCancelListener(this, detail, goods));
 
@@ -132,7 +133,7 @@ public class GoodsSelectActivity extends BaseActivity {
         }
         intent.putParcelableArrayListExtra("list", goodsList);
         setResult(-1, intent);
-        finishActivity();
+        closeActivity();
     }
 
     @Override

@@ -53,9 +53,9 @@ public class InformationActivity extends BaseActivity {
 
         adapter = new GoodsListAdapter(getContext(), items);
         lv_goods.setAdapter(adapter);
-        if (online) {
+        if (readDbEnabled) {
             loadingDialog.show();
-            queryRemote();
+            connectDatabase();
         } else {
             loadingDialog.show();
             new Thread(new InformationLoadRunnable(this)).start();
@@ -86,8 +86,8 @@ public class InformationActivity extends BaseActivity {
         DbInitHelper.hideSoftInput(getContext());
         et_text.clearFocus();
 
-        if (online) {
-            queryTask = new GoodsQueryTask(BaseApplication.getInstance().getConnectionConfig(), condition, "",
+        if (readDbEnabled) {
+            queryTask = new GoodsQueryTask(BaseApplication.getInstance().getConnection(), condition, "",
                     "", "", "*", 4, 0);
             queryTask.execute();
         } else {//查询本地

@@ -7,7 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.jalnevel.sale.bean.Goods;
 import com.jalnevel.sale.dao.DaoMaster;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class DbInitHelper {
 
@@ -37,5 +42,18 @@ public class DbInitHelper {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    /** The goods keyed by item number and barcode, in list order. */
+    public static Map<String, Goods> toGoodsMap(ArrayList<Goods> list) {
+        Map<String, Goods> map = new LinkedHashMap<>();
+        for (Goods goods : list) {
+            map.put(goods.getItem_subid() + "_" + goods.getBarcode(), goods);
+        }
+        return map;
+    }
+
+    public static ArrayList<Goods> toGoodsList(Map<String, Goods> map) {
+        return new ArrayList<>(map.values());
     }
 }

@@ -1,0 +1,44 @@
+package com.jalnevel.sale.ui;
+
+import com.jalnevel.kdjl.R;
+import com.jalnevel.sale.bean.Result;
+import com.jalnevel.sale.event.SaleEventListener;
+
+import org.greenrobot.eventbus.Subscribe;
+
+class GoodsSelectEventListener extends SaleEventListener {
+
+    final GoodsSelectActivity activity;
+
+    GoodsSelectEventListener(GoodsSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Subscribe
+    public void onEvent(Result result) {
+        if ("SQL_SUCCESS".equals(result.getCode())) {
+            if (result.isSuccess()) {
+                if (!"exists".equals(result.getTag())) {
+                    BaseApplication.getInstance().setConnection(result.getConn());
+                }
+                activity.search();
+            } else {
+                activity.dismissLoading();
+                activity.showToast(R.string.db_connect_failed);
+            }
+        } else if ("SQL_GOODS_LIST".equals(result.getCode())) {
+            activity.items.clear();
+            activity.items.addAll(result.getGoodses());
+            activity.adapter.notifyDataSetChanged();
+            activity.dismissLoading();
+        } else if ("SQL_GOODS_ID".equals(result.getCode())) {
+            activity.showConfirmDialog(result.getGoodses(), activity.items.get(activity.position));
+        }
+    }
+
+    @Subscribe
+    public void onEvent(String msg) {
+        activity.dismissLoading();
+        activity.showToast(msg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalnevel.sale.ui;
+
+class GoodsSelectLoadRunnable extends GoodsSearchRunnable {
+
+    GoodsSelectLoadRunnable(GoodsSelectActivity activity) {
+        super(activity.goodsDao, null);
+    }
+}

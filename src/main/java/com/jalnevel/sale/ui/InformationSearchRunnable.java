@@ -1,0 +1,8 @@
+package com.jalnevel.sale.ui;
+
+class InformationSearchRunnable extends GoodsSearchRunnable {
+
+    InformationSearchRunnable(InformationActivity activity, String keywords) {
+        super(activity.goodsDao, keywords);
+    }
+}
