@@ -19,7 +19,7 @@ public class TestBaseApplication extends BaseApplication {
         AppConfig.dbName = AppConfig.dirPath + "/skwms2.db";
         AppConfig.downloadDir = AppConfig.dirPath + "/download";
         AppConfig.exportDir = AppConfig.dirPath + "/export";
-        // every sound is playable, so the scan ringtone exists
+        // sounds (the scan ringtone, the camera beep) play on Robolectric's media player
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         super.onCreate();
     }
