@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,7 +29,7 @@ import com.jalnevel.sale.dao.DaoSession;
 import com.jalnevel.sale.dao.GoodsDao;
 import com.jalnevel.sale.dao.ScanInfoDao;
 import com.jalnevel.sale.event.EventHelper;
-import com.jalnevel.sale.event.SaleEventBus;
+import com.jalnevel.sale.event.EventBus;
 import com.jalnevel.sale.event.SaleEventListener;
 import com.jalnevel.sale.task.GoodsQueryTask;
 import com.jalnevel.sale.task.ScanUploadTask;
@@ -111,6 +111,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
     private Handler scanHandler = new ScanHandler(this);
     private SaleEventListener scanEventListener = new ScanEventListener(this);
     boolean inProgress = false;
+    boolean uploadEnabled;
     private int counter = 0;
     private GoodsDao goodsDao;
     ScanInfoDao scanInfoDao;
@@ -129,7 +130,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
         // 11 is the message code the scan handler receives. Camera results reuse it too.
         scanEvent = new ScanEvent(this, scanHandler, 11);
 
-        SaleEventBus.register(this, scanEventListener);
+        EventBus.register(this, scanEventListener);
 
         if (getIntent().getExtras() != null) {
             title = getIntent().getExtras().getString("title");
@@ -146,7 +147,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
 
         refreshTotals();
 
-        if (lotnoEnabled) {
+        if (lotManagerEnabled) {
             lotnoLayout.setVisibility(View.VISIBLE);
             lotnoLine.setVisibility(View.VISIBLE);
             datesLayout.setVisibility(View.VISIBLE);
@@ -158,7 +159,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
             datesLine.setVisibility(View.GONE);
         }
 
-        if (priceEditable)
+        if (changePriceEnabled)
             priceEdit.setEnabled(true);
         else
             priceEdit.setEnabled(false);
@@ -227,7 +228,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
         tipsView.setText("F1查询F2结案M明细");
     }
 
-    private void showGoods(Goods goods) {
+    void showGoods(Goods goods) {
 
         itemNoView.setText(goods.getItem_subid());
         goodsNameView.setText(goods.getGoodsname());
@@ -257,13 +258,13 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
         qtyEdit.requestFocus();
     }
 
-    private void handleGoodsResult(List<Goods> goodsList) {
+    void handleGoodsResult(List<Goods> goodsList) {
         if (goodsList == null || goodsList.size() < 1) {
             showToast("未找到商品");
 
             // A miss stops here only when unknown goods are disallowed. Otherwise entry continues
             // with empty goods fields.
-            if (!allowUnknownGoods) {
+            if (!unknownGoodsEnabled) {
                 return;
             }
             qtyEdit.requestFocus();
@@ -277,7 +278,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
         // after a miss when unknown goods are allowed. Without lot numbers it saves straight away
         // with qty 1.
         if (keepBarcodeAfterSave) {
-            if (lotnoEnabled) {
+            if (lotManagerEnabled) {
                 qtyEdit.setText("1");
                 lotnoEdit.requestFocus();
             } else {
@@ -285,7 +286,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
                 saveScanInfo(keepBarcodeAfterSave);
             }
         } else {
-            if (lotnoEnabled)
+            if (lotManagerEnabled)
                 lotnoEdit.requestFocus();
         }
     }
@@ -296,7 +297,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
         queryCode = "SQL_GOODS_CODE";
 
         // 如果使用网络 连接网络不等于空且不是试用状态
-        if (useNetwork) {
+        if (readDbEnabled) {
             // A network search also requires that the app is not in the probational state.
             if (NetworkUtils.isNetworkAvailable(this) && !BaseApplication.getInstance().isProbational()) {
                 loadingDialog.show();
@@ -316,17 +317,17 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
             showToast("条码必须输入");
             barcodeEdit.requestFocus();
         } else {
-            if (useNetwork) {
+            if (readDbEnabled) {
                 // The % wildcards on both sides let a partial code match.
                 inputCode = "%" + inputCode + "%";
                 new GoodsQueryTask(BaseApplication.getInstance().getConnection(), inputCode, "", "", "",
-                        queryOption, 2, 0).execute();
+                        queryFields, 2, 0).execute();
             } else {
                 inputCode = "%" + inputCode + "%";
                 // The local query checks both barcode and item_subid against the same pattern.
-                List<Goods> goodsList = goodsDao.queryBuilder().a(
-                        GoodsDao.Properties.Barcode.a(inputCode),
-                        GoodsDao.Properties.Item_subid.a(inputCode), new WhereCondition[0]).d();
+                List<Goods> goodsList = goodsDao.queryBuilder().whereOr(
+                        GoodsDao.Properties.Barcode.like(inputCode),
+                        GoodsDao.Properties.Item_subid.like(inputCode), new WhereCondition[0]).list();
                 handleGoodsResult(goodsList);
             }
         }
@@ -337,7 +338,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("list", (ArrayList) getSelectedGoods());
         bundle.putInt("type", masterScanInfo.getType());
-        openActivity(GoodsSelectActivity.class, bundle, 2004);
+        openActivityForResult(GoodsSelectActivity.class, bundle, 2004);
     }
 
     public List<Goods> getSelectedGoods() {
@@ -384,7 +385,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
     private void showDatePicker(EditText dateEdit) {
         Calendar calendar = Calendar.getInstance();
         // The month from Calendar is 0-based and is passed unchanged.
-        final DatePickerWidget dialog = new DatePickerWidget(getActivityContext(), 0,
+        final DatePickerWidget dialog = new DatePickerWidget(getContext(), 0,
                 new DateSetListener(this, dateEdit),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 0, calendar.get(Calendar.DAY_OF_MONTH), true);
 
@@ -408,7 +409,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
 
             case R.id.btn_code:
                 Intent intent = new Intent();
-                intent.setClass(getActivityContext(), MipcaActivityCapture.class);
+                intent.setClass(getContext(), MipcaActivityCapture.class);
                 // A camera result returns through onActivityResult with request code 1001.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(intent, 1001);
@@ -426,11 +427,11 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.btn_delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a(getString(R.string.delete_data));
-                builder.b(getString(R.string.dialog_delete_data) + title + getString(R.string.dialog_delete_data_1));
-                builder.a(getString(R.string.ok), new DeleteConfirmListener(this));
-                builder.b(getString(R.string.cancel), new DeleteCancelListener(this));
-                builder.c();
+                builder.setTitle(getString(R.string.delete_data));
+                builder.setMessage(getString(R.string.dialog_delete_data) + title + getString(R.string.dialog_delete_data_1));
+                builder.setPositiveButton(getString(R.string.ok), new DeleteConfirmListener(this));
+                builder.setNegativeButton(getString(R.string.cancel), new ScanDeleteCancelListener(this));
+                builder.show();
                 break;
             case R.id.btn_clear:
                 confirmClose();
@@ -444,7 +445,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
      * Validation stops at the first failing check, in this order: code, unknown goods, qty, price,
      * lot number, then duplicate barcode.
      */
-    private void saveScanInfo(boolean keepBarcodeAfterSave) {
+    void saveScanInfo(boolean keepBarcodeAfterSave) {
         String barcode = barcodeEdit.getText().toString().trim();
         itemNo = itemNoView.getText().toString().trim();
 
@@ -464,17 +465,17 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
 
         if (barcode.isEmpty() && itemNo.isEmpty()) {
             Toast.makeText(this, R.string.please_input_barcode, Toast.LENGTH_LONG).show();
-        } else if (!allowUnknownGoods && itemNo.isEmpty()) {
+        } else if (!unknownGoodsEnabled && itemNo.isEmpty()) {
             Toast.makeText(this, "未知商品不能保存", Toast.LENGTH_LONG).show();
         } else if (qty.isEmpty()) {
             Toast.makeText(this, R.string.please_input_qty, Toast.LENGTH_LONG).show();
         } else if (price.isEmpty()) {
             Toast.makeText(this, R.string.please_input_proce, Toast.LENGTH_LONG).show();
-        } else if (lotno.isEmpty() && lotnoEnabled) {
+        } else if (lotno.isEmpty() && lotManagerEnabled) {
             Toast.makeText(this, "请输入" + lotnoLabel.getText().toString(), Toast.LENGTH_LONG).show();
-        } else if (!allowDuplicateBarcode) {
-            List<ScanInfo> scanInfoList = scanInfoDao.queryBuilder().a(
-                    ScanInfoDao.Properties.Barcode.a((Object) barcode), new WhereCondition[0]).a(1).d();
+        } else if (!repeatBarcodeEnabled) {
+            List<ScanInfo> scanInfoList = scanInfoDao.queryBuilder().where(
+                    ScanInfoDao.Properties.Barcode.eq((Object) barcode), new WhereCondition[0]).limit(1).list();
             if (scanInfoList.size() > 0) {
                 Toast.makeText(this, "条码不能重复 ", Toast.LENGTH_LONG).show();
             } else {
@@ -568,10 +569,10 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
      * Appends the stored rows whose bill number and type match the master record.
      */
     private void loadScanInfos(int type) {
-        List<ScanInfo> scanInfoList = scanInfoDao.queryBuilder().a(
-                ScanInfoDao.Properties.Sheet_no.a((Object) masterScanInfo.getBill_no()),
-                new WhereCondition[]{ScanInfoDao.Properties.Type.a(masterScanInfo.getType())}
-        ).d();
+        List<ScanInfo> scanInfoList = scanInfoDao.queryBuilder().where(
+                ScanInfoDao.Properties.Sheet_no.eq((Object) masterScanInfo.getBill_no()),
+                new WhereCondition[]{ScanInfoDao.Properties.Type.eq(masterScanInfo.getType())}
+        ).list();
         scanInfos.addAll(scanInfoList);
     }
 
@@ -649,6 +650,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
                         good.setFlag(0);
                         goodsDao.insertOrReplace(good);
                     }
+                    daoSession.getDatabase().setTransactionSuccessful();
                     daoSession.getDatabase().endTransaction();
                 }
             }
@@ -682,9 +684,9 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
                     sl = sl + 1;
                     // A goods row must match both item_subid and barcode. When nothing matches,
                     // stock is left as it is, but the scan row is still marked audited below.
-                    mGoodsList = goodsDao.queryBuilder().a(
-                            GoodsDao.Properties.Item_subid.a((Object) scanInfo.getItem_subid()),
-                            new WhereCondition[]{GoodsDao.Properties.Barcode.a((Object) scanInfo.getBarcode())}).d();
+                    mGoodsList = goodsDao.queryBuilder().where(
+                            GoodsDao.Properties.Item_subid.eq((Object) scanInfo.getItem_subid()),
+                            new WhereCondition[]{GoodsDao.Properties.Barcode.eq((Object) scanInfo.getBarcode())}).list();
 
                     if (mGoodsList.size() > 0) {
                         for (Object item : mGoodsList) {
@@ -733,7 +735,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
             bundle2.putInt("querytype", 0);
             // Opens the bill query screen and closes this one, since the audited list is now
             // empty.
-            openActivity(QueryBillActivity.class, bundle2, 7002);
+            openActivityForResult(QueryBillActivity.class, bundle2, 7002);
 
             finish();
         }
@@ -749,7 +751,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
                 Bundle bundle = new Bundle();
                 bundle.putString("sheet_no", masterScanInfo.getBill_no());
                 bundle.putInt("querytype", 0);
-                openActivity(QueryBillActivity.class, bundle, 7002);
+                openActivityForResult(QueryBillActivity.class, bundle, 7002);
                 break;
             }
             case KeyEvent.KEYCODE_F1:
@@ -815,6 +817,13 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
                     scanHandler.sendMessage(message);
                     break;
                 }
+                case 2004:
+                    for (Goods goods : data.<Goods>getParcelableArrayListExtra("list")) {
+                        showGoods(goods);
+                        qtyEdit.setText(String.valueOf(goods.getQty()));
+                        saveScanInfo(keepBarcodeAfterSave);
+                    }
+                    break;
                 default:
                     break;
             }
