@@ -49,7 +49,7 @@ class PrintActivity3Handler extends Handler {
                 activity.showStatus(message.obj.toString());
                 // The address is saved before printing starts, so it is kept even if printing then
                 // fails.
-                BaseApplication.getInstance().getPrefs().putString("sp_bt_address", AppConfig.bluetoothAddress);
+                BaseApplication.getInstance().getPrefs().putString("sp_bt_address", AppConfig.btAddress);
                 try {
                     BluetoothHelper.outputStream = BluetoothHelper.socket.getOutputStream();
                     // currentGoods must be set before this message arrives. The goods name line is

@@ -18,8 +18,8 @@ class PrintBarcodeKeyListener implements View.OnKeyListener {
     int action = event.getAction();
     if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
       if (action == KeyEvent.ACTION_DOWN) {
-        if (!activity.keyDown) {
-          activity.keyDown = true;
+        if (!activity.keyDownHandled) {
+          activity.keyDownHandled = true;
           String barcode = activity.barcodeInput.getText().toString();
           if (TextUtils.isEmpty(barcode)) {
             activity.showMessage("条码必须输入");
@@ -31,7 +31,7 @@ class PrintBarcodeKeyListener implements View.OnKeyListener {
           }
         }
       } else {
-        activity.keyDown = false;
+        activity.keyDownHandled = false;
       }
     } else {
       b = false;

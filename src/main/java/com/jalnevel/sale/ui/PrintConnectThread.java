@@ -1,6 +1,6 @@
 package com.jalnevel.sale.ui;
 
-import com.jalnevel.sale.util.PrintService;
+import com.jalnevel.sale.util.BluetoothHelper;
 
 //打印机重新连接线程
 class PrintConnectThread extends Thread {
@@ -16,6 +16,6 @@ class PrintConnectThread extends Thread {
 
     @Override
     public void run() {
-        PrintService.reconnect(null);
+        BluetoothHelper.reconnect(null);
     }
 }

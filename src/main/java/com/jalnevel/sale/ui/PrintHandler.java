@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jalnevel.sale.app.AppConfig;
-import com.jalnevel.sale.util.PrintService;
+import com.jalnevel.sale.util.BluetoothHelper;
 
 class PrintHandler extends Handler {
 
@@ -40,14 +40,14 @@ class PrintHandler extends Handler {
         activity.updateStatus(deviceAddress);
         int hight = activity.prefs.getInt("SP_PRINT_HIGHT", 30);
         BaseApplication.getInstance().getPrefs()
-            .setValue("sp_bt_address", AppConfig.btAddress);
-        PrintService.print(50, hight, activity.printListener, activity);
+            .putString("sp_bt_address", AppConfig.btAddress);
+        BluetoothHelper.print(50, hight, activity.printListener, activity);
         break;
       case 90001:
         int hight2 = activity.prefs.getInt("SP_PRINT_HIGHT", 30);
         BaseApplication.getInstance().getPrefs()
-            .setValue("sp_bt_address", AppConfig.btAddress);
-        PrintService.print(50, hight2, activity.printListener, activity);
+            .putString("sp_bt_address", AppConfig.btAddress);
+        BluetoothHelper.print(50, hight2, activity.printListener, activity);
         break;
       case 90002:
         String statusInfo2 = msg.obj.toString();

@@ -17,13 +17,13 @@ class PrintKeyListener implements View.OnKeyListener {
     int action = event.getAction();
     if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
       if (action == KeyEvent.ACTION_DOWN) {
-        if (!activity.keyDown) {
-          activity.keyDown = true;
-          activity.doPrint(true);
+        if (!activity.keyDownHandled) {
+          activity.keyDownHandled = true;
+          activity.submit(true);
           b = false;
         }
       } else {
-        activity.keyDown = false;
+        activity.keyDownHandled = false;
       }
     } else if (KeyEvent.KEYCODE_DPAD_DOWN == keyCode) {
       String quantityStr = activity.quantityInput.getText().toString();

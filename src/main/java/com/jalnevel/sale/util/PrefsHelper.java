@@ -38,4 +38,8 @@ public class PrefsHelper {
     public void putBoolean(String key, boolean value) {
         sp.edit().putBoolean(key, value).apply();
     }
+
+    public void putInt(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+    }
 }
