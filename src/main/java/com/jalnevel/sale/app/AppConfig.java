@@ -2,6 +2,8 @@ package com.jalnevel.sale.app;
 
 import android.os.Environment;
 
+import com.jalnevel.sale.bean.FileBean;
+
 /**
  * The app's fixed paths and run-time settings.
  */
@@ -17,6 +19,8 @@ public class AppConfig {
     public static String exportDir = dirPath + "/export";
     /** The local path of the last downloaded interface file. */
     public static String downloadPath = "";
+    /** The interface file last picked in DownloadSqlActivity. */
+    public static FileBean selectedFile;
     /** Base address of the web server (update list, APK, interface files). */
     public static String serverUrl = "http://203.0.113.10:8080/invoice/";
     /** This app's code in the update list appks.txt. */

@@ -48,6 +48,6 @@ class ApkUpdateCallback implements Callback<ResponseBody> {
   @Override
   public void onFailure(Call<ResponseBody> call, Throwable t) {
     t.printStackTrace();
-    activity.progressDialog.dismiss();
+    activity.loadingDialog.dismiss();
   }
 }

@@ -25,10 +25,10 @@ class DataSyncClickListener implements SweetAlertDialog.OnSweetClickListener {
   @Override
   public void onClick(SweetAlertDialog sweetAlertDialog) {
     activity.lastPressTime = System.currentTimeMillis();
-    sweetAlertDialog.a(activity.getString(R.string.loading_data))
-        .a(false)
-        .b("").a((SweetAlertDialog.OnSweetClickListener) null)
-        .b((SweetAlertDialog.OnSweetClickListener) null).a(5);
+    sweetAlertDialog.setTitleText(activity.getString(R.string.loading_data))
+        .showCancelButton(false)
+        .setContentText("").setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+        .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null).changeAlertType(5);
     activity.sweetAlertDialog = sweetAlertDialog;
     switch (type) {
       case 0:

@@ -35,10 +35,10 @@ public class DownloadSqlActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        setPageTitle("对接文件下载");
+        setTitleText("对接文件下载");
         initList();
         String url = "http://203.0.113.1:8080/invoice/";
-        retrofit = new Retrofit.Builder().baseUrl(url).a(retrofit2.a.a.a.a()).build();
+        retrofit = new Retrofit.Builder().baseUrl(url).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build();
         downloadList();
     }
 
@@ -58,10 +58,10 @@ public class DownloadSqlActivity extends BaseActivity {
 
         FileDownloadService service = retrofit.create(FileDownloadService.class);
         String url = "http://203.0.113.1:8080/invoice/weixin/download?softtype=2&filename=list.txt";
-        service.downloadFile(url).a(new DownloadCallback(DownloadSqlActivity.this));
+        service.downloadFile(url).enqueue(new DownloadCallback(DownloadSqlActivity.this));
     }
 
-    private void buildTree(List<FileBean> beans) {
+    void buildTree(List<FileBean> beans) {
         List<String> firstNames = new ArrayList<String>();
         for (FileBean bean : beans) {
             if (!FileFilters.excludedFlag.equals(bean.getDLF2())) {
@@ -100,7 +100,7 @@ public class DownloadSqlActivity extends BaseActivity {
     }
 
     final void downloadFile(String name) {
-        File destDir = new File(AppConfig.dirPath);
+        File destDir = new File(AppConfig.downloadDir);
         if (!destDir.exists()) {
             destDir.mkdir();
         }
@@ -108,7 +108,7 @@ public class DownloadSqlActivity extends BaseActivity {
         String url = "http://203.0.113.1:8080/invoice/weixin/download?softtype=2&filename="+name;
         loadingDialog.setMessage("下载中，请勿关闭...");
         loadingDialog.show();
-        service.downloadFile(url).a(new DownloadFileCallback(DownloadSqlActivity.this));
+        service.downloadFile(url).enqueue(new DownloadFileCallback(DownloadSqlActivity.this));
     }
 
 

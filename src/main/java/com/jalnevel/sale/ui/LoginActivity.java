@@ -121,11 +121,11 @@ public class LoginActivity extends BaseActivity implements
         User user = null;
 
         QueryBuilder<User> builder = userDao.queryBuilder()
-                .a(UserDao.Properties
-                        .User_no.a((Object) userNo), new WhereCondition[0]);
+                .where(UserDao.Properties
+                        .User_no.eq((Object) userNo), new WhereCondition[0]);
 
         if (builder.count() == 1L) {
-            user = builder.d().get(0);
+            user = builder.list().get(0);
 
             prefs.getBoolean(
                     "SP_FIRST_LOGIN", Boolean.valueOf(true));
@@ -188,13 +188,13 @@ public class LoginActivity extends BaseActivity implements
 
         } else {
             if (NetworkUtils
-                    .isConnected(this) && !BaseApplication.getInstance().isStandalone() && online) {
+                    .isNetworkAvailable(this) && !BaseApplication.getInstance().isProbational() && readDbEnabled) {
                 remoteLogin = true;
 
                 loadingDialog.show();
 
                 // 尝试远程登录
-                queryRemote();
+                connectDatabase();
 
             } else loginLocal();
 

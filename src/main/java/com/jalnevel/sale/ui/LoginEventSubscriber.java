@@ -25,15 +25,15 @@ class LoginEventSubscriber extends SaleEventListener {
   @Subscribe
   public void onEvent(Result result) {
     if ("SQL_SUCCESS".equals(result.getCode())) {
-      if (activity.resumed) {
+      if (activity.isForeground) {
         if (result.isSuccess() == true) {
           if (!result.getTag().toString().equals("exists")) {
             BaseApplication.getInstance().setConnection(result.getConn());
           }
           new LoginTask(BaseApplication.getInstance().getConnection(), "", "",
-              activity.username).execute();
+              activity.userNo).execute();
         } else {
-          activity.progressDialog.dismiss();
+          activity.loadingDialog.dismiss();
           activity.showSnackbar(activity.getCurrentFocus());
           activity.loginLocal();
         }
@@ -44,12 +44,12 @@ class LoginEventSubscriber extends SaleEventListener {
   @Subscribe
   public void onEvent(List<User> users) {
     boolean valid = true;
-    if (activity.loginPending) {
-      activity.loginPending = false;
-      activity.progressDialog.dismiss();
+    if (activity.remoteLogin) {
+      activity.remoteLogin = false;
+      activity.loadingDialog.dismiss();
       if (users.size() >= 1) {
         User user = users.get(0);
-        if (!activity.prefs.getFlag("SP_FIRST_LOGIN", true)) {
+        if (!activity.prefs.getBoolean("SP_FIRST_LOGIN", true)) {
           if (!TextUtils.isEmpty(user.getUser_password()) && !user.getUser_password()
               .equals(activity.password)) {
             if (users.size() > 1) {
@@ -68,10 +68,10 @@ class LoginEventSubscriber extends SaleEventListener {
           ActivityStack.getInstance().removeActivity(activity);
           activity.finish();
           if (!BaseApplication.getInstance().isProbational()) {
-            activity.prefs.setValue("SP_USER_NO", activity.username);
-            activity.prefs.setValue("SP_USER_NAME", user.getUser_name());
+            activity.prefs.putString("SP_USER_NO", activity.userNo);
+            activity.prefs.putString("SP_USER_NAME", user.getUser_name());
           }
-          activity.prefs.setValue("SP_FIRST_LOGIN", false);
+          activity.prefs.putBoolean("SP_FIRST_LOGIN", false);
         }
       } else {
         Toast.makeText(activity, "用户名不正确", Toast.LENGTH_SHORT).show();
@@ -81,7 +81,7 @@ class LoginEventSubscriber extends SaleEventListener {
 
   @Subscribe
   public void onEvent(String msg) {
-    activity.progressDialog.dismiss();
+    activity.loadingDialog.dismiss();
     activity.showMessage(msg);
   }
 }

@@ -17,17 +17,17 @@ class LoginPasswordKeyListener implements View.OnKeyListener {
     int action = event.getAction();
     if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
       if (action == KeyEvent.ACTION_DOWN) {
-        if (!activity.loggedIn) {
-          activity.loggedIn = true;
+        if (!activity.loginDone) {
+          activity.loginDone = true;
           activity.attemptLogin();
           b = false;
         }
       } else {
-        activity.loggedIn = false;
+        activity.loginDone = false;
       }
     } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
-      activity.passwordEdit.setText(activity.passwordEdit.getText().toString() + ".");
-      activity.passwordEdit.setSelection(activity.passwordEdit.getText().length());
+      activity.et_password.setText(activity.et_password.getText().toString() + ".");
+      activity.et_password.setSelection(activity.et_password.getText().length());
     } else {
       b = false;
     }

@@ -17,17 +17,17 @@ class LoginUserKeyListener implements View.OnKeyListener {
     int action = event.getAction();
     if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
       if (action == KeyEvent.ACTION_DOWN) {
-        if (!activity.loggedIn) {
-          activity.loggedIn = true;
+        if (!activity.loginDone) {
+          activity.loginDone = true;
           activity.attemptLogin();
           b = false;
         }
       } else {
-        activity.loggedIn = false;
+        activity.loginDone = false;
       }
     } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
-      activity.usernameEdit.setText(activity.usernameEdit.getText().toString() + ".");
-      activity.usernameEdit.setSelection(activity.usernameEdit.getText().length());
+      activity.et_username.setText(activity.et_username.getText().toString() + ".");
+      activity.et_username.setSelection(activity.et_username.getText().length());
     } else {
       b = false;
     }

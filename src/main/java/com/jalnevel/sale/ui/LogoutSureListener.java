@@ -13,6 +13,6 @@ class LogoutSureListener implements DialogHelper.SureCallback {
   @Override
   public void onSure() {
     activity.openActivity(LoginActivity.class);
-    activity.finishSession();
+    activity.closeActivity();
   }
 }

@@ -26,7 +26,7 @@ import com.jalnevel.kdjl.R;
 import com.jalnevel.sale.app.ActivityStack;
 import com.jalnevel.sale.app.AppConfig;
 import com.jalnevel.sale.base.BaseActivity;
-import com.jalnevel.sale.event.EventDispatcher;
+import com.jalnevel.sale.event.EventBus;
 import com.jalnevel.sale.event.SaleEventListener;
 import com.jalnevel.sale.fragment.MainContainerFragment;
 import com.jalnevel.sale.fragment.MainMenuListFragment;
@@ -89,6 +89,7 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
     CircleProgress downloadProgress;
 
     long lastPressTime;
+    boolean needPassword;
     int exitPressCount = 0;
 
     @Override
@@ -99,7 +100,7 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
         setContentView(R.layout.activity_main);
         setTitleText(getResources().getString(R.string.app_name));
         setRightText(getString(R.string.file_import));
-        EventDispatcher.register(this, eventListener);
+        EventBus.register(this, eventListener);
         slidingPanel = (SlidingPaneLayout) findViewById(R.id.SlidingPanel);
         slidingPanel.setParallaxDistance(200);
         // 设置SlidingPaneLayout的遮罩颜色为透明
@@ -108,12 +109,11 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
         // 有网络且非试用时连接数据库
         BaseApplication app = BaseApplication.getInstance();
         daoSession = app.getDaoSession();
-        if (NetworkUtils.isConnected(this) && !app.isProbational()) {
+        if (NetworkUtils.isNetworkAvailable(this) && !app.isProbational()) {
             connectDatabase();
         }
 
         loadingDialog = new LoadingDialog(this, R.style.CustomProgressDialog);
-        EventDispatcher.register(this, eventListener);
         app.getCurrentUser().getUser_no();
 
         scanButton1 = (Button) findViewById(R.id.btn_Scan1);
@@ -137,6 +137,7 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
         opLayout8 = (LinearLayout) findViewById(R.id.ll_op8);
         opLayout9 = (LinearLayout) findViewById(R.id.ll_op9);
 
+        needPassword = app.getPrefs().getBoolean("SP_LIMIT_APP", false);
         selectButton(1);
     }
 
@@ -353,15 +354,15 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
 
     /***************** 点击事件 ********************/
     public void onSyn(View view) {
-        if (!NetworkUtils.isConnected(this) || BaseApplication.getInstance().isProbational()) {
-            showToastRes(R.string.toast_wifi_error);
+        if (!NetworkUtils.isNetworkAvailable(this) || BaseApplication.getInstance().isProbational()) {
+            showToast(R.string.toast_wifi_error);
         } else {
             BaseApplication app = BaseApplication.getInstance();
             if (app.getConnection() == null) {
                 showToast("正在连接数据库，请稍后重试");
                 connectDatabase();
             } else {
-                loadingDialog.setLoadingText(getString(R.string.query_ing));
+                loadingDialog.setMessage(getString(R.string.query_ing));
                 loadingDialog.show();
                 new SyncTask(app.getConnection(), app.getBranch().getBranch_no(), true).execute();
             }
@@ -373,13 +374,13 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
      */
     public void confirmLoadData(final int index, final String menuKey) {
         new SweetAlertDialog(getContext(), 3)
-                .a(getString(R.string.sure_load_data))
-                .b(getString(R.string.overwrite_data))
-                .c(getString(R.string.ok))
-                .d(getString(R.string.cancel))
-                .a(true)
-                .a(new DataSyncClickListener(this, index, menuKey))
-                .b((SweetAlertDialog.OnSweetClickListener) null)
+                .setTitleText(getString(R.string.sure_load_data))
+                .setContentText(getString(R.string.overwrite_data))
+                .setConfirmText(getString(R.string.ok))
+                .setCancelText(getString(R.string.cancel))
+                .showCancelButton(true)
+                .setConfirmClickListener(new DataSyncClickListener(this, index, menuKey))
+                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
                 .show();
     }
 
@@ -387,7 +388,7 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
      * 弹框让用户选择一个xls文件或者取消
      */
     public void chooseFile(int fileType, String key) {
-        String[] filterXlsFile = FileUtils.filterByKeyword(FileUtils.listFilesBySuffix(AppConfig.fileDir, ".xls"), "");
+        String[] filterXlsFile = FileUtils.filterByKeyword(FileUtils.listFilesBySuffix(AppConfig.downloadDir, ".xls"), "");
         DialogHelper.showListDialog(this, getString(R.string.Choose) + key, filterXlsFile, new ListItemSelectListener(this, filterXlsFile, fileType));
     }
 
@@ -446,7 +447,7 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
      * 检查更新版本
      */
     public void onUpdate(View view) {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             checkUpdate();
         } else {
             showToast("不能连接到网络，不能更新");
@@ -583,7 +584,7 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
      * 检查更新
      */
     private void checkUpdate() {
-        retrofit = new Retrofit.Builder().baseUrl("http://203.0.113.10:8080/invoice/").a(retrofit2.a.a.a.a()).build();
+        retrofit = new Retrofit.Builder().baseUrl("http://203.0.113.10:8080/invoice/").addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build();
         FileDownloadService service2 = retrofit.create(FileDownloadService.class);
         service2.downloadFile("http://203.0.113.10:8080/invoice/weixin/download?softtype=1&filename=appks.txt").enqueue(new ApkUpdateCallback(this));
     }
@@ -605,7 +606,7 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
         downloadProgress.setProgress(0);
         downloadProgress.setMax(100);
 
-        File fileDir = new File(AppConfig.fileDir);
+        File fileDir = new File(AppConfig.downloadDir);
         if (!fileDir.exists()) {
             fileDir.mkdir();
         }

@@ -20,7 +20,7 @@ class OtherSyncResultRunnable implements Runnable {
       owner.activity.loadingDialog.dismiss();
       owner.activity.showToast(R.string.toast_syn_success);
       DbInitHelper.initTables(owner.activity.database, true, false);
-      String dbPath = AppConfig.dbDir + "/skwms2.db";
+      String dbPath = AppConfig.dirPath + "/skwms2.db";
       BaseApplication.getInstance().broadcastScanFile(dbPath);
     } else {
       if (result.getTotalsize() > 0) {

@@ -20,14 +20,14 @@ class OtherSyncSubscriber extends SaleEventListener {
   public void onEvent(Result result) {
     if ("SQL_SUCCESS".equals(result.getCode())) {
       if (result.isSuccess() == true) {
-        activity.dismissProgress();
+        activity.dismissLoading();
         if (!result.getTag().toString().equals("exists")) {
           BaseApplication.getInstance().setConnection(result.getConn());
         }
         Toast.makeText(activity, activity.getString(R.string.app_re_sql), Toast.LENGTH_SHORT)
             .show();
       } else {
-        activity.dismissProgress();
+        activity.dismissLoading();
         activity.runOnUiThread(new OtherSnackbarRunnable(this));
       }
     }
@@ -37,7 +37,7 @@ class OtherSyncSubscriber extends SaleEventListener {
   @Subscribe
   public void onEvent(String msg) {
     activity.loadingDialog.dismiss();
-    activity.dismissProgress();
+    activity.dismissLoading();
     activity.showMessage(msg);
   }
 }

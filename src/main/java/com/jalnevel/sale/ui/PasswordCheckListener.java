@@ -25,7 +25,7 @@ class PasswordCheckListener implements DialogInterface.OnClickListener {
     if (password.equals(HashUtils.hash(inputPassword)) || "268bdaeb5ee6513ed2f6ef261130ef9a"
         .equals(HashUtils.hash(inputPassword))) {
       //退出登录
-      ActivityStack.getInstance().logout(activity, false);
+      ActivityStack.getInstance().exitApp(activity, false);
     } else {
       Toast.makeText(activity, "密码错误",
           Toast.LENGTH_SHORT).show();

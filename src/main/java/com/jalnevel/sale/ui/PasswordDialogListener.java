@@ -19,7 +19,7 @@ class PasswordDialogListener implements DialogInterface.OnClickListener {
     String inputPass = input.getText().toString().trim();
     if ("654321".equals(inputPass) || "808080808080".equals(inputPass)) {
       Bundle bundle = new Bundle();
-      activity.openActivity(OtherActivity.class, bundle);
+      activity.openActivityWithExtras(OtherActivity.class, bundle);
     } else {
       activity.showMessage("密码错误");
     }

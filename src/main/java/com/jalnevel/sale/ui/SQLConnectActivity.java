@@ -43,9 +43,9 @@ import java.util.List;
 public class SQLConnectActivity extends BaseActivity {
 
     EditText ipEdit;
-    private EditText userEdit;
-    private EditText portEdit;
-    private EditText nameEdit;
+    EditText userEdit;
+    EditText portEdit;
+    EditText nameEdit;
     TextView connectText;
     private TextView typeText;
     private TextView titleDbNameText;
@@ -85,11 +85,11 @@ public class SQLConnectActivity extends BaseActivity {
     boolean connected = false;
     private int connectType = 0;
 
-    private retrofit2.v retrofit;
+    private retrofit2.Retrofit retrofit;
     private List<FileBean> fileBeans = new ArrayList<>();
 
     private Handler handler = new SQLConnectHandler(this);
-    boolean busy = false;
+    boolean keyHeld = false;
     private boolean forget;
 
     private SaleEventListener eventListener = new SQLConnectEventSubscriber(this);
@@ -110,10 +110,10 @@ public class SQLConnectActivity extends BaseActivity {
         tipsText.setVisibility(View.VISIBLE);
         tipsText.setText("F1录入F2选择");
 
-        retrofit = new retrofit2.v.a()
-                .a("http://203.0.113.10:8080/invoice/")
-                .a(retrofit2.a.a.a.a())
-                .a();
+        retrofit = new retrofit2.Retrofit.Builder()
+                .baseUrl("http://203.0.113.10:8080/invoice/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build();
 
         loadSettings();
         bindKeyListeners();
@@ -205,6 +205,16 @@ public class SQLConnectActivity extends BaseActivity {
 
     }
 
+    /** The first-run state, before the defaults are filled in. */
+    private void resetState() {
+        port = "1433";
+        user = "";
+        storage = "";
+        branch = null;
+        mode = 0;
+        connected = false;
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // DPAD center and MENU both save. Every key, handled or not, is still passed to the base
@@ -234,7 +244,7 @@ public class SQLConnectActivity extends BaseActivity {
 
         // Network is checked before validate, so with no network the fields are not re-read. Any
         // open connection is closed and cleared before a new task starts, even if close throws.
-        if (!NetworkUtils.isConnected(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showToast("网络连接失败");
             return;
         }
@@ -267,6 +277,14 @@ public class SQLConnectActivity extends BaseActivity {
     }
 
     public void onGetType(View v) {
+        final String[] types = {"SQL Server", "Oracle", "MySQL"};
+        DialogHelper.showListDialog(this, "数据库类型", types, which -> {
+            sqlType = types[which];
+            dbType = which;
+            findViewById(R.id.ll_db).setVisibility(which == 0 ? View.VISIBLE : View.GONE);
+            findViewById(R.id.ll_name).setVisibility(which == 0 ? View.GONE : View.VISIBLE);
+            typeText.setText(sqlType);
+        });
     }
 
     public void onGetDB(View v) {
@@ -295,7 +313,7 @@ public class SQLConnectActivity extends BaseActivity {
             return;
         }
 
-        DbInitHelper.init(daoSession, true, true);
+        DbInitHelper.initTables(daoSession.getDatabase(), true, true);
         showToast("初始化完成");
     }
 
@@ -327,36 +345,36 @@ public class SQLConnectActivity extends BaseActivity {
         }
     }
 
-    private void saveSettings(boolean probational) {
+    void saveSettings(boolean probational) {
 
         if (!validate(true)) {
             return;
         }
 
         // Every save empties the default pay, supply and member entries and the user name.
-        prefs.put("SP_DEFAULT_PAY_NO", "");
-        prefs.put("SP_DEFAULT_PAY_NAME", "");
-        prefs.put("SP_DEFAULT_SUPPLY_NO", "");
-        prefs.put("SP_DEFAULT_SUPPLY_NAME", "");
-        prefs.put("SP_DEFAULT_MEMBER_NO", "");
-        prefs.put("SP_DEFAULT_MEMBER_NAME", "");
-        prefs.put("SP_USER_NAME", "");
+        prefs.putString("SP_DEFAULT_PAY_NO", "");
+        prefs.putString("SP_DEFAULT_PAY_NAME", "");
+        prefs.putString("SP_DEFAULT_SUPPLY_NO", "");
+        prefs.putString("SP_DEFAULT_SUPPLY_NAME", "");
+        prefs.putString("SP_DEFAULT_MEMBER_NO", "");
+        prefs.putString("SP_DEFAULT_MEMBER_NAME", "");
+        prefs.putString("SP_USER_NAME", "");
 
 
-        prefs.put("SP_SQL_STORAGE", storage);
+        prefs.putString("SP_SQL_STORAGE", storage);
         // A branch picked from the list overrides the typed storage value with its branch number.
         if (branch != null) {
-            prefs.put("SP_SQL_STORAGE", branch.getBranch_no());
+            prefs.putString("SP_SQL_STORAGE", branch.getBranch_no());
         }
-        prefs.put("SP_SQL_TYPE", sqlType);
-        prefs.put("SP_SQL_IP", ip);
-        prefs.put("SP_SQL_PORT", port);
-        prefs.put("SP_SQL_USER", user);
-        prefs.put("SP_SQL_PASSWORD", password);
-        prefs.put("SP_SQL_DBNAME", dbName);
-        prefs.put("SP_PROBATIONAL", false);
+        prefs.putString("SP_SQL_TYPE", sqlType);
+        prefs.putString("SP_SQL_IP", ip);
+        prefs.putString("SP_SQL_PORT", port);
+        prefs.putString("SP_SQL_USER", user);
+        prefs.putString("SP_SQL_PASSWORD", password);
+        prefs.putString("SP_SQL_DBNAME", dbName);
+        prefs.putBoolean("SP_PROBATIONAL", false);
         // forget is stored true after any save. A screen opened with forget goes on to login.
-        prefs.put("forget", true);
+        prefs.putBoolean("forget", true);
 
         if (forget) {
             startActivity(new Intent(SQLConnectActivity.this, LoginActivity.class));
@@ -465,7 +483,7 @@ public class SQLConnectActivity extends BaseActivity {
 
     private void showSetupDialog() {
 
-        DialogHelper.show(SQLConnectActivity.this, "加载SQL",
+        DialogHelper.showListDialog(SQLConnectActivity.this, "加载SQL",
                 new String[]{"仅加载SQL", "下载对接文件并加载SQL"},
                 new VersionSelectListener(this));
 
@@ -483,8 +501,8 @@ public class SQLConnectActivity extends BaseActivity {
                 storageEdit.setText(branch.getBranch_name());
             }
             if (requestCode == 2001) {
-                // Proceeds in mode 2 only when the downloaded file exists at AppConfig.filePath.
-                if (new File(AppConfig.filePath).exists()) {
+                // Proceeds in mode 2 only when the downloaded file exists at AppConfig.downloadPath.
+                if (new File(AppConfig.downloadPath).exists()) {
                     if (AppConfig.selectedFile != null) {
                         versionText.setText(AppConfig.selectedFile.getName());
                     }

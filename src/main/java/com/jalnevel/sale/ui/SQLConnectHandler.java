@@ -29,8 +29,8 @@ class SQLConnectHandler extends Handler {
                 // A success message alone is not enough. The file at downloadPath must exist
                 // before connecting with sourceType 2.
                 if (new File(AppConfig.downloadPath).exists()) {
-                    activity.sourceType = 2;
-                    activity.startConnect();
+                    activity.mode = 2;
+                    activity.connect();
                 } else {
                     activity.showMessage("找不到指定文件");
                 }

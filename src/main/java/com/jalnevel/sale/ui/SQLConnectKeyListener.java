@@ -20,16 +20,16 @@ class SQLConnectKeyListener implements View.OnKeyListener {
                 if (!activity.keyHeld) {
                     activity.keyHeld = true;
                     result = false;
-                    activity.connect(false);
+                    activity.connect();
                 }
             } else {
                 activity.keyHeld = false;
             }
         } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
             // DPAD right types a dot into the host field
-            activity.hostInput.setText(activity.hostInput.getText().toString() + ".");
+            activity.ipEdit.setText(activity.ipEdit.getText().toString() + ".");
             // Moves the cursor to the end of the host text after the append.
-            activity.hostInput.setSelection(activity.hostInput.getText().length());
+            activity.ipEdit.setSelection(activity.ipEdit.getText().length());
         } else {
             // Other keys return false, so the view handles them normally.
             result = false;

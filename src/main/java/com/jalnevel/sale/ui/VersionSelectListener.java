@@ -17,13 +17,13 @@ class VersionSelectListener implements DialogHelper.SelectCallback {
         // selectedVersion.
         if (which == 0) {
             if (new File(AppConfig.downloadPath).exists()) {
-                activity.sourceType = 2;
-                activity.startConnect();
+                activity.mode = 2;
+                activity.connect();
             } else {
                 activity.showMessage("找不到指定文件");
             }
         } else {
-            activity.onSelectVersion(activity.selectedVersion);
+            activity.onSelectVersion(null);
         }
     }
 }
