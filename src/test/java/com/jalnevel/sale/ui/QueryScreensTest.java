@@ -306,14 +306,19 @@ public class QueryScreensTest {
         String dir = AppConfig.rootPath + "/skwms";
         ((ViewPager) q.findViewById(R.id.viewpager)).setCurrentItem(1);
         menu(q, 0);
-        Await.until(() -> remoteRows() == 4);
+        awaitMessage(q.getString(R.string.upload_success));
+        assertEquals(4, remoteRows());
         menu(q, 1);
         ok();
-        Await.until(() -> "导出成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        awaitMessage("导出成功");
         assertEquals(3, xlsRows(dir));
         menu(q, 2);
         ok();
         Await.until(() -> remoteRows() == 7);
+    }
+
+    private static void awaitMessage(String text) {
+        Await.until(() -> text.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     /** The action button's menu: 上传, 导出, 上传并导出. */
