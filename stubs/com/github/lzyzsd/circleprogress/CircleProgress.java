@@ -24,6 +24,10 @@ public class CircleProgress extends View {
         invalidate();
     }
 
+    public int getProgress() {
+        return progress;
+    }
+
     public void setMax(int max) {
         this.max = max;
         invalidate();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalnevel.kdjl.R;
+import com.jalnevel.sale.app.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        AppConfig.serverUrl = "http://127.0.0.1:8080/invoice/"; // the web-server stand-in, started as the README says
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(intent.setPackage(app.getPackageName()), 0).get(0);

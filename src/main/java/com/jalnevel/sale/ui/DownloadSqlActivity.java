@@ -37,8 +37,8 @@ public class DownloadSqlActivity extends BaseActivity {
         setContentView(R.layout.activity_list);
         setTitleText("对接文件下载");
         initList();
-        String url = "http://203.0.113.1:8080/invoice/";
-        retrofit = new Retrofit.Builder().baseUrl(url).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build();
+        String url = AppConfig.serverUrl;
+        retrofit = new Retrofit.Builder().baseUrl(url).callbackExecutor(this::runOnUiThread).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build();
         downloadList();
     }
 
@@ -57,7 +57,7 @@ public class DownloadSqlActivity extends BaseActivity {
         loadingDialog.show();
 
         FileDownloadService service = retrofit.create(FileDownloadService.class);
-        String url = "http://203.0.113.1:8080/invoice/weixin/download?softtype=2&filename=list.txt";
+        String url = AppConfig.serverUrl + "weixin/download?softtype=2&filename=list.txt";
         service.downloadFile(url).enqueue(new DownloadCallback(DownloadSqlActivity.this));
     }
 
@@ -105,7 +105,7 @@ public class DownloadSqlActivity extends BaseActivity {
             destDir.mkdir();
         }
         FileDownloadService service = retrofit.create(FileDownloadService.class);
-        String url = "http://203.0.113.1:8080/invoice/weixin/download?softtype=2&filename="+name;
+        String url = AppConfig.serverUrl + "weixin/download?softtype=2&filename="+name;
         loadingDialog.setMessage("下载中，请勿关闭...");
         loadingDialog.show();
         service.downloadFile(url).enqueue(new DownloadFileCallback(DownloadSqlActivity.this));

@@ -584,9 +584,9 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
      * 检查更新
      */
     private void checkUpdate() {
-        retrofit = new Retrofit.Builder().baseUrl("http://203.0.113.10:8080/invoice/").addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build();
+        retrofit = new Retrofit.Builder().baseUrl(AppConfig.serverUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build();
         FileDownloadService service2 = retrofit.create(FileDownloadService.class);
-        service2.downloadFile("http://203.0.113.10:8080/invoice/weixin/download?softtype=1&filename=appks.txt").enqueue(new ApkUpdateCallback(this));
+        service2.downloadFile(AppConfig.serverUrl + "weixin/download?softtype=1&filename=appks.txt").enqueue(new ApkUpdateCallback(this));
     }
 
     /**
@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
         }
 
         FileDownloadService service = retrofit.create(FileDownloadService.class);
-        String apkUrl = "http://203.0.113.10:8080/invoice/weixin/download?softtype=1&filename=" + fileUrl;
+        String apkUrl = AppConfig.serverUrl + "weixin/download?softtype=1&filename=" + fileUrl;
         downloadDialog.show();
         service.downloadFile(apkUrl).enqueue(new ApkDownloadCallback(this, fileUrl));
     }

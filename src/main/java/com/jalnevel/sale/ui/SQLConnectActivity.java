@@ -111,7 +111,7 @@ public class SQLConnectActivity extends BaseActivity {
         tipsText.setText("F1录入F2选择");
 
         retrofit = new retrofit2.Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8080/invoice/")
+                .baseUrl(AppConfig.serverUrl)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
 
