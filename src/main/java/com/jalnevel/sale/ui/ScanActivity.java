@@ -44,10 +44,12 @@ public class ScanActivity extends BaseActivity {
         remark4Edit = (EditText) findViewById(R.id.et_remark4);
 
         billNoEdit.setText(EventHelper.getTimestamp());
-        branchEdit.setText(prefs.getString("SP_branch"));
+        String branch = prefs.getString("SP_branch");
+        branchEdit.setText(branch.isEmpty() ? BaseApplication.getInstance().getBranch().getBranch_no() : branch);
         supcustEdit.setText(prefs.getString(isCustomer() ? "SP_costomer" : "SP_supply"));
         ((TextView) findViewById(R.id.tv_supcust)).setText(isCustomer() ? "客户" : "供应商");
-        userEdit.setText(prefs.getString("SP_user"));
+        String user = prefs.getString("SP_user");
+        userEdit.setText(user.isEmpty() ? BaseApplication.getInstance().getCurrentUser().getUser_no() : user);
         remark4Edit.setText(prefs.getString("SP_REMARK4"));
     }
 

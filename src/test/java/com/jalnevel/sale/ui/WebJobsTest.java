@@ -328,9 +328,9 @@ public class WebJobsTest {
         QueryActivity query = start(QueryActivity.class, next(m));
         query.findViewById(R.id.btn_save).performClick();
         awaitToast("上传成功.");
-        try (ResultSet rs = st.executeQuery("select sheet_no, barcode, qty from pda_scaninfo")) {
+        try (ResultSet rs = st.executeQuery("select sheet_no, barcode, qty, user_no from pda_scaninfo")) {
             assertTrue(rs.next());
-            assertEquals("RK9 690001 4.0", rs.getString(1) + " " + rs.getString(2) + " " + rs.getDouble(3));
+            assertEquals("RK9 690001 4.0 0201", rs.getString(1) + " " + rs.getString(2) + " " + rs.getDouble(3) + " " + rs.getString(4));
         }
     }
 }
