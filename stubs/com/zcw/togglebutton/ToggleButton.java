@@ -25,9 +25,7 @@ public class ToggleButton extends View {
             @Override
             public void onClick(View v) {
                 setActivated(!isActivated());
-                if (listener != null) {
-                    listener.onToggle(isActivated());
-                }
+                listener.onToggle(isActivated());
             }
         });
     }

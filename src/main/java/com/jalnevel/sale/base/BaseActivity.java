@@ -192,6 +192,19 @@ public class BaseActivity extends FragmentActivity {
                 prefs.getString("SP_SQL_DBNAME"), dbType, 2).execute();
     }
 
+    /** Takes connectDatabase's successful Result (a new connection is kept); a failed one closes the progress and says so. */
+    public boolean keepConnection(Result result) {
+        if (!result.isSuccess()) {
+            dismissLoading();
+            showToast(R.string.db_connect_failed);
+            return false;
+        }
+        if (!"exists".equals(result.getTag())) {
+            BaseApplication.getInstance().setConnection(result.getConn());
+        }
+        return true;
+    }
+
     public void openActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
     }

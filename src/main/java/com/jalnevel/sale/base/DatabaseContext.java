@@ -5,13 +5,13 @@ import android.content.ContextWrapper;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.jalnevel.sale.app.AppConfig;
+import com.jalnevel.sale.util.FileUtils;
 
 import java.io.File;
 
 /**
- * A context whose databases live in the app folder on external storage (AppConfig.dirPath), or at
- * the given path when the name is absolute, so the database file can be seen over USB.
+ * A context that opens a database at the absolute path it is named by (AppConfig.dbName, in the app
+ * folder on external storage), so the database file can be seen over USB.
  */
 public class DatabaseContext extends ContextWrapper {
 
@@ -21,12 +21,8 @@ public class DatabaseContext extends ContextWrapper {
 
     @Override
     public File getDatabasePath(String name) {
-        File file = name.startsWith(File.separator) ? new File(name) : new File(AppConfig.dirPath, name);
-        File dir = file.getParentFile();
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return file;
+        FileUtils.createParentDirs(name);
+        return new File(name);
     }
 
     @Override

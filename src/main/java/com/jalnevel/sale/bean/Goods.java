@@ -42,7 +42,7 @@ public class Goods implements Parcelable {
     private int type;
     private int flag;
 
-    /** Set by GoodsDao when the entity is loaded or inserted. */
+    /** Set by the goods add and detail screens. */
     private transient DaoSession daoSession;
 
     public Goods() {

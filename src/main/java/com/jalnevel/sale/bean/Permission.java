@@ -8,5 +8,4 @@ public class Permission {
     private boolean inPrice_show;
 
     public boolean isInPrice_show() { return inPrice_show; }
-    public void setInPrice_show(boolean inPrice_show) { this.inPrice_show = inPrice_show; }
 }

@@ -21,25 +21,16 @@ public class BillsDao extends AbstractDao<Bills, Long> {
 
     public static final String TABLENAME = "Bills";
 
-    /**
-     * Properties of entity Bills.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Bill_no = new Property(1, String.class, "bill_no", false, "BILL_NO");
         public final static Property Bill_type = new Property(2, String.class, "bill_type", false, "BILL_TYPE");
     }
 
-    public BillsDao(DaoConfig config) {
-        super(config);
-    }
-
     public BillsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"Bills\" (" +
@@ -48,7 +39,6 @@ public class BillsDao extends AbstractDao<Bills, Long> {
                 "\"BILL_TYPE\" TEXT);");
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Bills\"");
     }

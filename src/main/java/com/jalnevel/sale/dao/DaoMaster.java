@@ -17,7 +17,6 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 15;
 
-    /** Creates underlying database table using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
         GoodsDao.createTable(db, ifNotExists);
         ScanInfoDao.createTable(db, ifNotExists);
@@ -28,7 +27,6 @@ public class DaoMaster extends AbstractDaoMaster {
         FileFormatDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
         GoodsDao.dropTable(db, ifExists);
         ScanInfoDao.dropTable(db, ifExists);
@@ -52,7 +50,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
     }
 
-    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    /** Drops and recreates all tables when the schema version changes. */
     public static class DevOpenHelper extends OpenHelper {
         public DevOpenHelper(Context context, String name, CursorFactory factory) {
             super(context, name, factory);

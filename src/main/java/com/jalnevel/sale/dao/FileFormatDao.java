@@ -24,10 +24,6 @@ public class FileFormatDao extends AbstractDao<FileFormat, Long> {
 
     public static final String TABLENAME = "FILE_FORMAT";
 
-    /**
-     * Properties of entity FileFormat.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Format = new Property(1, String.class, "format", false, "FORMAT");
@@ -36,15 +32,10 @@ public class FileFormatDao extends AbstractDao<FileFormat, Long> {
         public final static Property Field = new Property(4, String.class, "field", false, "FIELD");
     }
 
-    public FileFormatDao(DaoConfig config) {
-        super(config);
-    }
-
     public FileFormatDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"FILE_FORMAT\" (" +
@@ -55,7 +46,6 @@ public class FileFormatDao extends AbstractDao<FileFormat, Long> {
                 "\"FIELD\" TEXT);");
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FILE_FORMAT\"");
     }

@@ -22,10 +22,6 @@ public class GoodsDao extends AbstractDao<Goods, Long> {
 
     public static final String TABLENAME = "GOODS";
 
-    /**
-     * Properties of entity Goods.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Item_id = new Property(1, String.class, "item_id", false, "ITEM_ID");
@@ -59,18 +55,10 @@ public class GoodsDao extends AbstractDao<Goods, Long> {
         public final static Property Flag = new Property(29, int.class, "flag", false, "FLAG");
     }
 
-    private DaoSession daoSession;
-
-    public GoodsDao(DaoConfig config) {
-        super(config);
-    }
-
     public GoodsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-        this.daoSession = daoSession;
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"GOODS\" (" +
@@ -106,7 +94,6 @@ public class GoodsDao extends AbstractDao<Goods, Long> {
                 "\"FLAG\" INTEGER NOT NULL);");
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GOODS\"");
     }
@@ -144,12 +131,6 @@ public class GoodsDao extends AbstractDao<Goods, Long> {
         bind(stmt, 28, entity.getPurchase_limit_qty());
         bind(stmt, 29, entity.getType());
         bind(stmt, 30, entity.getFlag());
-    }
-
-    @Override
-    protected void attachEntity(Goods entity) {
-        super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
     }
 
     @Override

@@ -23,10 +23,6 @@ public class ScanInfoDao extends AbstractDao<ScanInfo, Long> {
 
     public static final String TABLENAME = "SCAN_INFO";
 
-    /**
-     * Properties of entity ScanInfo.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Sheet_no = new Property(1, String.class, "sheet_no", false, "sheet_no");
@@ -54,15 +50,10 @@ public class ScanInfoDao extends AbstractDao<ScanInfo, Long> {
         public final static Property Channel = new Property(23, int.class, "channel", false, "channel");
     }
 
-    public ScanInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public ScanInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"SCAN_INFO\" (" +
@@ -92,7 +83,6 @@ public class ScanInfoDao extends AbstractDao<ScanInfo, Long> {
                 "\"channel\" INTEGER NOT NULL);");
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SCAN_INFO\"");
     }

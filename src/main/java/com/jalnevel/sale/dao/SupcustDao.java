@@ -21,10 +21,6 @@ public class SupcustDao extends AbstractDao<Supcust, Long> {
 
     public static final String TABLENAME = "SUPCUST";
 
-    /**
-     * Properties of entity Supcust.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Supcust_no = new Property(1, String.class, "supcust_no", false, "SUPCUST_NO");
@@ -35,15 +31,10 @@ public class SupcustDao extends AbstractDao<Supcust, Long> {
         public final static Property Remark = new Property(6, String.class, "remark", false, "REMARK");
     }
 
-    public SupcustDao(DaoConfig config) {
-        super(config);
-    }
-
     public SupcustDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"SUPCUST\" (" +
@@ -56,7 +47,6 @@ public class SupcustDao extends AbstractDao<Supcust, Long> {
                 "\"REMARK\" TEXT);");
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SUPCUST\"");
     }

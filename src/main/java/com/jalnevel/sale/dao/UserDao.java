@@ -21,10 +21,6 @@ public class UserDao extends AbstractDao<User, Long> {
 
     public static final String TABLENAME = "USER";
 
-    /**
-     * Properties of entity User.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property User_no = new Property(1, String.class, "user_no", false, "USER_NO");
@@ -33,15 +29,10 @@ public class UserDao extends AbstractDao<User, Long> {
         public final static Property Remark = new Property(4, String.class, "remark", false, "REMARK");
     }
 
-    public UserDao(DaoConfig config) {
-        super(config);
-    }
-
     public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" +
@@ -52,7 +43,6 @@ public class UserDao extends AbstractDao<User, Long> {
                 "\"REMARK\" TEXT);");
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER\"");
     }

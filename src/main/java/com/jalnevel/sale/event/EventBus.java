@@ -42,9 +42,7 @@ public class EventBus {
             list = new ArrayList<>();
             listeners.put(activity, list);
         }
-        if (!list.contains(listener)) {
-            list.add(listener);
-        }
+        list.add(listener);
     }
 
     public static void post(final Object event) {

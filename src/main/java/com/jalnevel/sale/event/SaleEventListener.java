@@ -5,7 +5,4 @@ package com.jalnevel.sale.event;
  * {@code @org.greenrobot.eventbus.Subscribe} methods with one parameter; {@link EventBus} calls them.
  */
 public abstract class SaleEventListener {
-
-    public SaleEventListener() {
-    }
 }

@@ -6,7 +6,7 @@ import com.jalnevel.sale.widget.DialogHelper;
 
 /**
  * The warning names the database for queryType 1 and local data otherwise. Only the confirm
- * callback runs deleteAll.
+ * callback runs deleteData.
  */
 class BatchDeleteClickListener implements View.OnClickListener {
     final QueryBillActivity activity;

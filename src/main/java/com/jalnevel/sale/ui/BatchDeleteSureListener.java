@@ -3,7 +3,7 @@ package com.jalnevel.sale.ui;
 import com.jalnevel.sale.widget.DialogHelper;
 
 /**
- * Runs deleteAll only after the warning is confirmed.
+ * Runs deleteData only after the warning is confirmed.
  */
 class BatchDeleteSureListener implements DialogHelper.SureCallback {
     final BatchDeleteClickListener parent;

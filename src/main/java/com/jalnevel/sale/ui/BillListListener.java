@@ -24,13 +24,8 @@ class BillListListener extends SaleEventListener {
     public void onEvent(Result result) {
         if ("SQL_SUCCESS".equals(result.getCode())) {
             activity.dismissLoading();
-            if (result.isSuccess()) {
-                if (!"exists".equals(result.getTag().toString())) {
-                    BaseApplication.getInstance().setConnection(result.getConn());
-                }
+            if (activity.keepConnection(result)) {
                 new QueryLocalTask(BaseApplication.getInstance().getConnection(), new ArrayList<ScanInfo>(), -1, "%%").execute();
-            } else {
-                activity.showSnackbar(activity.getCurrentFocus());
             }
         }
         if ("SQL_DATA".equals(result.getCode())) {

@@ -1,6 +1,5 @@
 package com.jalnevel.sale.ui;
 
-import com.jalnevel.kdjl.R;
 import com.jalnevel.sale.bean.Result;
 import com.jalnevel.sale.event.SaleEventListener;
 import com.jalnevel.sale.task.LoadBranchTask;
@@ -19,15 +18,9 @@ class BranchEventListener extends SaleEventListener {
     @Subscribe
     public void onEvent(Result result) {
         if ("SQL_SUCCESS".equals(result.getCode())) {
-            if (!result.isSuccess()) {
-                activity.dismissLoading();
-                activity.showToast(R.string.db_connect_failed);
-                return;
+            if (activity.keepConnection(result)) {
+                new LoadBranchTask(BaseApplication.getInstance().getConnection()).execute();
             }
-            if (!"exists".equals(result.getTag())) {
-                BaseApplication.getInstance().setConnection(result.getConn());
-            }
-            new LoadBranchTask(BaseApplication.getInstance().getConnection()).execute();
         } else if ("SQL_BRANCHES".equals(result.getCode())) {
             activity.dismissLoading();
             if (!result.isSuccess()) {

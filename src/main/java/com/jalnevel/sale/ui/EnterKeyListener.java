@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Runs one query per center-key press. keyPressed blocks key-repeat downs until any other action
+ * Runs one query per center-key press. busy blocks key-repeat downs until any other action
  * clears it.
  */
 class EnterKeyListener implements View.OnKeyListener {

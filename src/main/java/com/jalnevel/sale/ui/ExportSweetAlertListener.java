@@ -25,7 +25,7 @@ class ExportSweetAlertListener implements SweetAlertDialog.OnSweetClickListener 
         // The dialog is kept so QueryBillHandler can dismiss it when the export reports 100, 400
         // or 500.
         activity.dialog = sweetAlertDialog;
-        // The file name is "Export-" + timestamp + ".xls", written under AppConfig.exportPath.
+        // The file name is "Export-" + timestamp + ".xls", written under AppConfig.exportDir.
         String fileName = "Export-" + EventHelper.getTimestamp() + ".xls";
         ExcelExporter.exportScanInfos(activity.scanInfos, "Y", activity.lotManagerEnabled, AppConfig.exportDir, fileName, activity.handler);
 

@@ -22,7 +22,7 @@ class GoodsDialogConfirmListener implements DialogHelper.SureCallback {
     public void onSure() {
         ArrayList<Goods> chosen = new ArrayList<>();
         for (Goods row : detail) {
-            if (row.getQty() != null && row.getQty() > 0) {
+            if (row.getQty() > 0) {
                 chosen.add(row);
             }
         }

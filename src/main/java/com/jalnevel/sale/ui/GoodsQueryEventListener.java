@@ -1,6 +1,5 @@
 package com.jalnevel.sale.ui;
 
-import com.jalnevel.kdjl.R;
 import com.jalnevel.sale.bean.Result;
 import com.jalnevel.sale.event.SaleEventListener;
 
@@ -19,13 +18,8 @@ class GoodsQueryEventListener extends SaleEventListener {
     public void onEvent(Result result) {
         if ("SQL_SUCCESS".equals(result.getCode())) {
             activity.dismissLoading();
-            if (result.isSuccess()) {
-                if (!"exists".equals(result.getTag())) {
-                    BaseApplication.getInstance().setConnection(result.getConn());
-                }
+            if (activity.keepConnection(result)) {
                 activity.queryGoods();
-            } else {
-                activity.showToast(R.string.db_connect_failed);
             }
         } else if ("SQL_GOODS_CODE".equals(result.getCode())) {
             activity.items.clear();

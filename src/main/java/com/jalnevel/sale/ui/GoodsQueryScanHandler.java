@@ -22,9 +22,7 @@ class GoodsQueryScanHandler extends Handler {
                 break;
             case 400:
             case 500:
-                if (activity.alertDialog != null) {
-                    activity.alertDialog.dismiss();
-                }
+                activity.alertDialog.dismiss();
                 activity.showToast(msg.obj.toString());
                 break;
         }

@@ -1,6 +1,5 @@
 package com.jalnevel.sale.ui;
 
-import com.jalnevel.kdjl.R;
 import com.jalnevel.sale.bean.Result;
 import com.jalnevel.sale.event.SaleEventListener;
 
@@ -17,14 +16,8 @@ class InformationEventListener extends SaleEventListener {
     @Subscribe
     public void onEvent(Result result) {
         if ("SQL_SUCCESS".equals(result.getCode())) {
-            if (result.isSuccess()) {
-                if (!"exists".equals(result.getTag())) {
-                    BaseApplication.getInstance().setConnection(result.getConn());
-                }
+            if (activity.keepConnection(result)) {
                 activity.search();
-            } else {
-                activity.dismissLoading();
-                activity.showToast(R.string.db_connect_failed);
             }
         } else if ("SQL_GOODS_LIST".equals(result.getCode())) {
             activity.items.clear();

@@ -3,7 +3,7 @@ package com.jalnevel.sale.ui;
 import com.jalnevel.sale.util.BluetoothHelper;
 
 /**
- * Calls BluetoothHelper.connect(null) on its own thread rather than the caller's.
+ * Calls BluetoothHelper.reconnect(null) on its own thread rather than the caller's.
  */
 class PrinterResetThread extends Thread {
     final QueryBillActivity activity;

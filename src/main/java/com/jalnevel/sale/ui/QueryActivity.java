@@ -313,7 +313,7 @@ public class QueryActivity extends BaseActivity {
 
 	/**
 	 * Type 1 needs a database connection and starts only when the network is up and the app is not
-	 * probational. Otherwise it shows the failure toast. Other types just rerun the local search.
+	 * probational. Otherwise it shows the failure toast. Other types run the local delete.
 	 */
 	public void deleteData() {
 		sqlAction = "SQL_DELETE_DATA";
@@ -352,7 +352,7 @@ public class QueryActivity extends BaseActivity {
 			// 立刻返回，进入等待服务器应答状态。
 		} else {
 			QueryBuilder<ScanInfo> qb = scanInfoDao.queryBuilder();
-			// Empty input applies no filter, so every row is read.
+			// Empty input applies no filter, so every row is deleted.
 			if (!TextUtils.isEmpty(input)) {
 				qb = qb.whereOr(
 						ScanInfoDao.Properties.Sheet_no.like(input),

@@ -7,7 +7,7 @@ import com.jalnevel.kdjl.R;
 
 /**
  * Main-thread handler for QueryActivity2. Code 100 reports a finished export. Code 11 plays a
- * sound and writes msg.obj into a count view.
+ * sound and writes msg.obj into the tab's search input.
  */
 class QueryActivityHandler extends Handler {
     final QueryActivity2 activity;

@@ -25,12 +25,12 @@ class QueryBillEventSubscriber extends SaleEventListener {
                 // A tag of "exists" keeps the current connection. Any other tag replaces it.
                 if (!result.getTag().toString().equals("exists"))
                     BaseApplication.getInstance().setConnection(result.getConn());
-                // status is stored before the follow-up step runs.
+                // selectedIndex is stored before the follow-up step runs.
                 activity.selectedIndex = result.getStatus();
                 //用于区分DEL 还是 OK
                 if (activity.action.equals("SQL_DATA")) {
                     // SQL_DATA runs a query, SQL_DELETE_DATA deletes, and any other action calls
-                    // onSqlDone.
+                    // uploadData.
                     activity.search();
                 } else if ("SQL_DELETE_DATA".equals(activity.action)) {
                     activity.queryBills();

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Main-thread handler for QueryBillActivity. 100, 500 and 400 end an export, 11 updates the
- * status, 90001 prints the bill over Bluetooth, and 90002 shows an error.
+ * Main-thread handler for QueryBillActivity. 100, 500 and 400 end an export, 11 fills the
+ * search box, 90001 prints the bill over Bluetooth, and 90002 shows an error.
  */
 class QueryBillHandler extends Handler {
     final QueryBillActivity activity;
@@ -43,7 +43,7 @@ class QueryBillHandler extends Handler {
                 break;
             case 11:
                 BaseApplication.getInstance().playRingtone();
-                // The sound plays before the status text changes. msg.obj must be non-null.
+                // The sound plays before the search box changes. msg.obj must be non-null.
                 String result = msg.obj.toString();
                 activity.searchEdit.setText(result);
                 break;

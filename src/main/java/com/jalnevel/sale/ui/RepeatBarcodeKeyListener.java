@@ -1,19 +1,9 @@
 package com.jalnevel.sale.ui;
 
-import android.view.KeyEvent;
-import android.view.View;
-
-// The centre key saves the settings
-class RepeatBarcodeKeyListener implements View.OnKeyListener {
-
-    final SystemSettingActivity activity;
+// The centre key saves the settings, as on the branch field
+class RepeatBarcodeKeyListener extends BranchKeyListener {
 
     RepeatBarcodeKeyListener(SystemSettingActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public boolean onKey(View v, int keyCode, KeyEvent event) {
-        return activity.handleEnterKey(v, keyCode, event);
+        super(activity);
     }
 }

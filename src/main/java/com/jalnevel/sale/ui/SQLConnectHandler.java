@@ -27,7 +27,7 @@ class SQLConnectHandler extends Handler {
                 activity.progressDialog.dismiss();
                 activity.showMessage("下载成功");
                 // A success message alone is not enough. The file at downloadPath must exist
-                // before connecting with sourceType 2.
+                // before connecting with mode 2.
                 if (new File(AppConfig.downloadPath).exists()) {
                     activity.mode = 2;
                     activity.connect();

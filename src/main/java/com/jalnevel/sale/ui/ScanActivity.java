@@ -53,9 +53,9 @@ public class ScanActivity extends BaseActivity {
         remark4Edit.setText(prefs.getString("SP_REMARK4"));
     }
 
-    /** Issuing (1) and sales returns (11) are with customers; the other bills with suppliers. */
+    /** Issuing (1) is with customers; receiving and stocktake with suppliers. */
     private boolean isCustomer() {
-        return optype == 1 || optype == 11;
+        return optype == 1;
     }
 
     private Bundle typeBundle() {

@@ -1,6 +1,5 @@
 package com.jalnevel.sale.ui;
 
-import com.jalnevel.kdjl.R;
 import com.jalnevel.sale.bean.Result;
 import com.jalnevel.sale.event.SaleEventListener;
 
@@ -18,18 +17,14 @@ class ScanEventListener extends SaleEventListener {
     public void onEvent(Result result) {
         if ("SQL_SUCCESS".equals(result.getCode())) {
             activity.dismissLoading();
-            if (result.isSuccess()) {
-                if (!"exists".equals(result.getTag())) {
-                    BaseApplication.getInstance().setConnection(result.getConn());
-                }
-                // queryCode records what waited for the connection; anything else is the upload
-                if ("SQL_GOODS_CODE".equals(activity.queryCode)) {
-                    activity.searchGoodsByBarcode();
-                } else {
-                    activity.uploadScanInfos();
-                }
+            if (!activity.keepConnection(result)) {
+                return;
+            }
+            // queryCode records what waited for the connection; anything else is the upload
+            if ("SQL_GOODS_CODE".equals(activity.queryCode)) {
+                activity.searchGoodsByBarcode();
             } else {
-                activity.showToast(R.string.db_connect_failed);
+                activity.uploadScanInfos();
             }
         } else if ("SQL_GOODS_CODE".equals(result.getCode())) {
             activity.handleGoodsResult(result.getGoodses());

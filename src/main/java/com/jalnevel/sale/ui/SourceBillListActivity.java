@@ -89,7 +89,7 @@ public class SourceBillListActivity extends BaseActivity {
 		billListView.setAdapter(billAdapter);
 		
 		ArrayList<ScanInfo> list = new ArrayList<>();
-		// Online and not probational with reading enabled, data comes from requestData. Otherwise
+		// Online and not probational with reading enabled, data comes from connectDatabase. Otherwise
 		// the local Bills table is read.
 		if(NetworkUtils.isNetworkAvailable(this) && !BaseApplication.getInstance().isProbational() && readDbEnabled){
 			loadingDialog.show();

@@ -1,6 +1,5 @@
 package com.jalnevel.sale.ui;
 
-import com.jalnevel.kdjl.R;
 import com.jalnevel.sale.bean.Result;
 import com.jalnevel.sale.event.SaleEventListener;
 
@@ -18,15 +17,9 @@ class SupcustEventListener extends SaleEventListener {
     @Subscribe
     public void onEvent(Result result) {
         if ("SQL_SUCCESS".equals(result.getCode())) {
-            if (!result.isSuccess()) {
-                activity.dismissLoading();
-                activity.showToast(R.string.db_connect_failed);
-                return;
+            if (activity.keepConnection(result)) {
+                activity.searchSupcusts();
             }
-            if (!"exists".equals(result.getTag())) {
-                BaseApplication.getInstance().setConnection(result.getConn());
-            }
-            activity.searchSupcusts();
         } else if ("SQL_SUPCUST".equals(result.getCode())) {
             activity.dismissLoading();
             if (!result.isSuccess()) {

@@ -13,8 +13,8 @@ class VersionSelectListener implements DialogHelper.SelectCallback {
     VersionSelectListener(SQLConnectActivity activity) { this.activity = activity; }
     @Override
     public void onSelect(int which) {
-        // Choice 0 connects from the downloaded file if it exists. Any other choice loads
-        // selectedVersion.
+        // Choice 0 connects from the downloaded file if it exists. Any other choice opens
+        // the download screen.
         if (which == 0) {
             if (new File(AppConfig.downloadPath).exists()) {
                 activity.mode = 2;

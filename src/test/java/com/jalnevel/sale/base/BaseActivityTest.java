@@ -8,8 +8,8 @@ import com.jalnevel.sale.Await;
 import com.jalnevel.sale.bean.Result;
 import com.jalnevel.sale.event.EventBus;
 import com.jalnevel.sale.event.SaleEventListener;
+import com.jalnevel.sale.task.BackOffice;
 import com.jalnevel.sale.ui.BaseApplication;
-import com.jalnevel.sale.util.PrefsHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -39,13 +39,7 @@ public class BaseActivityTest {
 
     @Test
     public void connectsWithSavedSettingsThenReusesTheConnection() throws Exception {
-        PrefsHelper prefs = BaseApplication.getInstance().getPrefs();
-        prefs.putString("SP_SQL_TYPE", "MySQL");
-        prefs.putString("SP_SQL_IP", "127.0.0.1");
-        prefs.putString("SP_SQL_PORT", "3306");
-        prefs.putString("SP_SQL_USER", "root");
-        prefs.putString("SP_SQL_PASSWORD", "");
-        prefs.putString("SP_SQL_DBNAME", "mysql");
+        BackOffice.use(BaseApplication.getInstance().getPrefs(), "mysql");
         ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).create();
         Keeper keeper = new Keeper();
         EventBus.register(controller.get(), keeper);

@@ -28,10 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -42,7 +39,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
 
-    private static final String SERVER = "jdbc:mysql://127.0.0.1:3306/";
     private static final String DB = "kdjl_test_task";
     private static Connection conn;
 
@@ -59,13 +55,7 @@ public class TaskTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        Class.forName("com.mysql.jdbc.Driver");
-        try (Connection server = DriverManager.getConnection(SERVER + "?useSSL=false", "root", "")) {
-            server.createStatement().execute("drop database if exists " + DB);
-            server.createStatement().execute("create database " + DB + " default charset utf8");
-        }
-        conn = DriverManager.getConnection(SERVER + DB + "?useUnicode=true&characterEncoding=utf8&useSSL=false", "root", "");
-        SqlScriptTask.runScript(conn, new String(Files.readAllBytes(Paths.get("stubs/www/kdjl_mysql.sql")), "GBK"));
+        conn = BackOffice.create(DB, true);
         insert("insert into pda_user (user_no, user_name, user_password) values (?, ?, ?)",
                 "1001", "张三", "123", "1001", "张三二", "456", "1002", "李四", "");
         insert("insert into pda_branch (branch_no, branch_name) values (?, ?)", "0001", "总店", "0002", "分店");

@@ -25,6 +25,7 @@ import com.jalnevel.sale.Await;
 import com.jalnevel.sale.app.AppConfig;
 import com.jalnevel.sale.bean.Goods;
 import com.jalnevel.sale.dao.GoodsDao;
+import com.jalnevel.sale.task.BackOffice;
 import com.jalnevel.sale.util.PrefsHelper;
 import com.jalnevel.sale.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
@@ -44,11 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -134,28 +131,13 @@ public class GoodsScreensTest {
     @Test
     public void goodsQueryReadsTheBackOfficeWhenSetTo() throws Exception {
         String db = "kdjl_test_goods";
-        Class.forName("com.mysql.jdbc.Driver");
-        try (Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/?useSSL=false&useUnicode=true&characterEncoding=utf8", "root", "");
-             Statement st = conn.createStatement()) {
-            st.execute("drop database if exists " + db);
-            st.execute("create database " + db + " default charset utf8");
-            st.execute("use " + db);
-            for (String sql : new String(Files.readAllBytes(Paths.get("stubs/www/kdjl_mysql.sql")), "GBK").split(";")) {
-                if (!sql.trim().isEmpty()) {
-                    st.execute(sql);
-                }
-            }
-            st.execute("insert into pda_goods (item_id, item_subid, barcode, goodsname) values ('R1', 'R1', '6911', '后台可乐'), ('R2', 'R2', '6912', '后台雪碧')");
+        try (Connection conn = BackOffice.create(db, true)) {
+            conn.createStatement().execute("insert into pda_goods (item_id, item_subid, barcode, goodsname) values ('R1', 'R1', '6911', '后台可乐'), ('R2', 'R2', '6912', '后台雪碧')");
         }
         fillGoods();
         PrefsHelper prefs = BaseApplication.getInstance().getPrefs();
+        BackOffice.use(prefs, db);
         prefs.putBoolean("SP_IS_READ_DB", true);
-        prefs.putString("SP_SQL_TYPE", "MySQL");
-        prefs.putString("SP_SQL_IP", "127.0.0.1");
-        prefs.putString("SP_SQL_PORT", "3306");
-        prefs.putString("SP_SQL_USER", "root");
-        prefs.putString("SP_SQL_PASSWORD", "");
-        prefs.putString("SP_SQL_DBNAME", db);
         GoodsQueryActivity activity = openGoodsQuery();
         Await.until(() -> activity.items.size() == 2);
         assertEquals("后台可乐 后台雪碧", names(activity.items));

@@ -18,6 +18,7 @@ import com.jalnevel.kdjl.R;
 import com.jalnevel.mylibrary.ScanEvent;
 import com.jalnevel.sale.Await;
 import com.jalnevel.sale.bean.Goods;
+import com.jalnevel.sale.task.BackOffice;
 import com.jalnevel.sale.util.BluetoothHelper;
 import com.jalnevel.sale.util.PrefsHelper;
 
@@ -35,11 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 /** Label printing, the text label and the print settings as MainActivity's 打印 opens them; back office kdjl_test_print. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,23 +127,10 @@ public class PrintScreensTest {
     @Test
     public void labelReadsTheGoodsFromTheBackOffice() throws Exception {
         String db = "kdjl_test_print";
-        try (Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/?useSSL=false", "root", "")) {
-            Statement st = conn.createStatement();
-            st.execute("drop database if exists " + db);
-            st.execute("create database " + db + " default charset utf8");
-            st.execute("use " + db);
-            for (String sql : new String(Files.readAllBytes(Paths.get("stubs/www/kdjl_mysql.sql")), "GBK").split(";")) {
-                if (!sql.trim().isEmpty()) {
-                    st.execute(sql);
-                }
-            }
-            st.execute("insert into pda_goods (barcode, item_subid, goodsname, inprice) values ('6909', 'I6909', '远程货', 9.5)");
+        try (Connection conn = BackOffice.create(db, true)) {
+            conn.createStatement().execute("insert into pda_goods (barcode, item_subid, goodsname, inprice) values ('6909', 'I6909', '远程货', 9.5)");
         }
-        String[] sql = {"SP_SQL_TYPE", "MySQL", "SP_SQL_IP", "127.0.0.1", "SP_SQL_PORT", "3306", "SP_SQL_USER", "root",
-                "SP_SQL_PASSWORD", "", "SP_SQL_DBNAME", db};
-        for (int i = 0; i < sql.length; i += 2) {
-            prefs.putString(sql[i], sql[i + 1]);
-        }
+        BackOffice.use(prefs, db);
         prefs.putBoolean("SP_IS_READ_DB", true);
         PrintActivity p = print().get();
         Await.until(() -> BaseApplication.getInstance().getConnection() != null);

@@ -21,8 +21,8 @@ import com.jalnevel.sale.app.AppConfig;
 import com.jalnevel.sale.bean.Goods;
 import com.jalnevel.sale.bean.ScanInfo;
 import com.jalnevel.sale.dao.DaoSession;
+import com.jalnevel.sale.task.BackOffice;
 import com.jalnevel.sale.util.BluetoothHelper;
-import com.jalnevel.sale.util.PrefsHelper;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
@@ -42,12 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Collections;
 
 /** The query screens, bill view and printing as their openers start them; back office kdjl_test_query. */
@@ -60,27 +57,13 @@ public class QueryScreensTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/?useSSL=false", "root", "");
-        Statement st = conn.createStatement();
-        st.execute("drop database if exists " + DB);
-        st.execute("create database " + DB + " default charset utf8");
-        st.execute("use " + DB);
-        for (String sql : new String(Files.readAllBytes(Paths.get("stubs/www/kdjl_mysql.sql")), "GBK").split(";")) {
-            if (!sql.trim().isEmpty()) {
-                st.execute(sql);
-            }
-        }
+        conn = BackOffice.create(DB, true);
     }
 
     @Before
     public void setUp() throws Exception {
         conn.createStatement().execute("delete from pda_scaninfo");
-        PrefsHelper prefs = BaseApplication.getInstance().getPrefs();
-        String[] sql = {"SP_SQL_TYPE", "MySQL", "SP_SQL_IP", "127.0.0.1", "SP_SQL_PORT", "3306", "SP_SQL_USER", "root",
-                "SP_SQL_PASSWORD", "", "SP_SQL_DBNAME", DB};
-        for (int i = 0; i < sql.length; i += 2) {
-            prefs.putString(sql[i], sql[i + 1]);
-        }
+        BackOffice.use(BaseApplication.getInstance().getPrefs(), DB);
         dao = BaseApplication.getInstance().getDaoSession();
         dao.getScanInfoDao().insertInTx(scan("B1", 0, "6901"), scan("B1", 1, "6902"), scan("B2", 2, "6903"));
     }

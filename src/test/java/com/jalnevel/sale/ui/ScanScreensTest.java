@@ -28,6 +28,7 @@ import com.jalnevel.sale.bean.Supcust;
 import com.jalnevel.sale.bean.t_OBMJD_scaninfo;
 import com.jalnevel.sale.dao.DaoSession;
 import com.jalnevel.sale.dao.GoodsDao;
+import com.jalnevel.sale.task.BackOffice;
 import com.jalnevel.sale.util.PrefsHelper;
 
 import org.junit.Test;
@@ -41,11 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.List;
 
 /** The scan header and the scan screen, opened as MainActivity opens them. */
@@ -196,25 +193,11 @@ public class ScanScreensTest {
     @Test
     public void readsTheGoodsFromTheBackOfficeAtSalePrice() throws Exception {
         String db = "kdjl_test_scan";
-        Class.forName("com.mysql.jdbc.Driver");
-        try (Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/?useSSL=false&useUnicode=true&characterEncoding=utf8", "root", "");
-             Statement st = conn.createStatement()) {
-            st.execute("drop database if exists " + db);
-            st.execute("create database " + db + " default charset utf8");
-            st.execute("use " + db);
-            for (String sql : new String(Files.readAllBytes(Paths.get("stubs/www/kdjl_mysql.sql")), "GBK").split(";")) {
-                if (!sql.trim().isEmpty()) {
-                    st.execute(sql);
-                }
-            }
-            st.execute("insert into pda_goods (item_id, item_subid, barcode, goodsname, stock_qty, inprice, outprice) values ('R1', 'R1', '6911', '后台可乐', 7, 2.5, 4)");
+        try (Connection conn = BackOffice.create(db, true)) {
+            conn.createStatement().execute("insert into pda_goods (item_id, item_subid, barcode, goodsname, stock_qty, inprice, outprice) values ('R1', 'R1', '6911', '后台可乐', 7, 2.5, 4)");
         }
+        BackOffice.use(prefs, db);
         prefs.putBoolean("SP_IS_READ_DB", true);
-        prefs.putString("SP_SQL_TYPE", "MySQL");
-        prefs.putString("SP_SQL_IP", "127.0.0.1");
-        prefs.putString("SP_SQL_PORT", "3306");
-        prefs.putString("SP_SQL_USER", "root");
-        prefs.putString("SP_SQL_DBNAME", db);
         ScanActivity2 a = scan(1, "CK1");
         code(a, "6911");
         Await.until(() -> text(a, R.id.tv_name).equals("后台可乐"));

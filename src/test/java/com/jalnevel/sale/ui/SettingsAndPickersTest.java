@@ -21,7 +21,7 @@ import com.jalnevel.sale.bean.Branch;
 import com.jalnevel.sale.bean.Supcust;
 import com.jalnevel.sale.bean.User;
 import com.jalnevel.sale.dao.DaoSession;
-import com.jalnevel.sale.task.SqlScriptTask;
+import com.jalnevel.sale.task.BackOffice;
 import com.jalnevel.sale.util.PrefsHelper;
 import com.zcw.togglebutton.ToggleButton;
 
@@ -34,11 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
 
 /** System settings and its pickers; the back office is MariaDB database kdjl_test_pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +46,7 @@ public class SettingsAndPickersTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        Class.forName("com.mysql.jdbc.Driver");
-        String url = "jdbc:mysql://127.0.0.1:3306/";
-        try (Connection server = DriverManager.getConnection(url + "?useSSL=false", "root", "")) {
-            server.createStatement().execute("drop database if exists " + DB);
-            server.createStatement().execute("create database " + DB + " default charset utf8");
-        }
-        try (Connection conn = DriverManager.getConnection(url + DB + "?useUnicode=true&characterEncoding=utf8&useSSL=false", "root", "")) {
-            Method run = SqlScriptTask.class.getDeclaredMethod("runScript", Connection.class, String.class);
-            run.setAccessible(true);
-            run.invoke(null, conn, new String(Files.readAllBytes(Paths.get("stubs/www/kdjl_mysql.sql")), "GBK"));
+        try (Connection conn = BackOffice.create(DB, true)) {
             conn.createStatement().execute("insert into pda_branch (branch_no, branch_name) values ('B01', '后台总仓'), ('B02', '后台分仓')");
             conn.createStatement().execute("insert into pda_supcust (supcust_no, supcust_name, supcust_phone, type) values"
                     + " ('C01', '北方客户', '13800000001', 'C'), ('C02', '南方客户', '13900000002', 'C'), ('S01', '北方供应', '13800000003', 'S')");
@@ -69,12 +56,7 @@ public class SettingsAndPickersTest {
 
     /** Reading from the back office is on, with the test database. */
     private void readFromBackOffice() {
-        prefs.putString("SP_SQL_TYPE", "MySQL");
-        prefs.putString("SP_SQL_IP", "127.0.0.1");
-        prefs.putString("SP_SQL_PORT", "3306");
-        prefs.putString("SP_SQL_USER", "root");
-        prefs.putString("SP_SQL_PASSWORD", "");
-        prefs.putString("SP_SQL_DBNAME", DB);
+        BackOffice.use(prefs, DB);
         prefs.putBoolean("SP_IS_READ_DB", true);
     }
 

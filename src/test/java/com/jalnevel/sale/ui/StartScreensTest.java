@@ -22,7 +22,7 @@ import com.jalnevel.sale.app.AppConfig;
 import com.jalnevel.sale.bean.Goods;
 import com.jalnevel.sale.bean.User;
 import com.jalnevel.sale.dao.DaoSession;
-import com.jalnevel.sale.task.SqlScriptTask;
+import com.jalnevel.sale.task.BackOffice;
 import com.jalnevel.sale.util.PrefsHelper;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -43,11 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -62,16 +58,7 @@ public class StartScreensTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        Class.forName("com.mysql.jdbc.Driver");
-        String url = "jdbc:mysql://127.0.0.1:3306/";
-        try (Connection server = DriverManager.getConnection(url + "?useSSL=false", "root", "")) {
-            server.createStatement().execute("drop database if exists " + DB);
-            server.createStatement().execute("create database " + DB + " default charset utf8");
-        }
-        try (Connection conn = DriverManager.getConnection(url + DB + "?useUnicode=true&characterEncoding=utf8&useSSL=false", "root", "")) {
-            Method run = SqlScriptTask.class.getDeclaredMethod("runScript", Connection.class, String.class);
-            run.setAccessible(true);
-            run.invoke(null, conn, new String(Files.readAllBytes(Paths.get("stubs/www/kdjl_mysql.sql")), "GBK"));
+        try (Connection conn = BackOffice.create(DB, true)) {
             conn.createStatement().execute("insert into pda_user (user_no, user_name, user_password) values ('0201', '李四', 'abc')");
             conn.createStatement().execute("insert into pda_branch (branch_no, branch_name) values ('B01', '后台总仓')");
             conn.createStatement().execute("insert into pda_goods (item_subid, barcode, goodsname, branch_no) values"
@@ -85,11 +72,7 @@ public class StartScreensTest {
     }
 
     private void backOffice() {
-        prefs.putString("SP_SQL_TYPE", "MySQL");
-        prefs.putString("SP_SQL_IP", "127.0.0.1");
-        prefs.putString("SP_SQL_PORT", "3306");
-        prefs.putString("SP_SQL_USER", "root");
-        prefs.putString("SP_SQL_DBNAME", DB);
+        BackOffice.use(prefs, DB);
         prefs.putString("SP_SQL_STORAGE", "B01");
     }
 

@@ -27,6 +27,7 @@ import com.jalnevel.kdjl.R;
 import com.jalnevel.mylibrary.ScanEvent;
 import com.jalnevel.sale.Await;
 import com.jalnevel.sale.app.AppConfig;
+import com.jalnevel.sale.task.BackOffice;
 import com.jalnevel.sale.util.PrefsHelper;
 import com.jalnevel.webstub.DownloadServer;
 import com.sun.net.httpserver.HttpServer;
@@ -51,7 +52,6 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
@@ -85,21 +85,9 @@ public class WebJobsTest {
 
     /** A new empty back-office database, with the interface tables when asked; the app's settings point at it. */
     private Statement backOffice(boolean tables) throws Exception {
-        Statement st = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/?useSSL=false&useUnicode=true&characterEncoding=utf8", "root", "").createStatement();
-        st.execute("drop database if exists " + DB);
-        st.execute("create database " + DB + " default charset utf8");
-        st.execute("use " + DB);
-        for (String sql : new String(Files.readAllBytes(Paths.get("stubs/www/kdjl_mysql.sql")), "GBK").split(";")) {
-            if (tables && !sql.trim().isEmpty()) {
-                st.execute(sql);
-            }
-        }
-        String[] sql = {"SP_SQL_TYPE", "MySQL", "SP_SQL_IP", "127.0.0.1", "SP_SQL_PORT", "3306", "SP_SQL_USER", "root",
-                "SP_SQL_DBNAME", DB, "SP_SQL_STORAGE", "B01"};
-        for (int i = 0; i < sql.length; i += 2) {
-            prefs.putString(sql[i], sql[i + 1]);
-        }
-        return st;
+        BackOffice.use(prefs, DB);
+        prefs.putString("SP_SQL_STORAGE", "B01");
+        return BackOffice.create(DB, tables).createStatement();
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

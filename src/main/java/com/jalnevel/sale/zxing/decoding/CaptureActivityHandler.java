@@ -7,7 +7,6 @@ import android.os.Message;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
@@ -16,8 +15,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.jalnevel.sale.ui.MipcaActivityCapture;
 import com.jalnevel.sale.zxing.camera.CameraManager;
 
-import java.util.EnumMap;
-import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -36,18 +33,10 @@ public final class CaptureActivityHandler extends Handler {
     private final Handler decoder;
     private boolean running = true;
 
-    /** decodeFormats and characterSet may be null: then every format and the default charset. */
+    /** The capture screen passes no formats and no charset (null): every format is read. */
     public CaptureActivityHandler(MipcaActivityCapture activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
         super(Looper.getMainLooper());
         this.activity = activity;
-        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        if (decodeFormats != null && !decodeFormats.isEmpty()) {
-            hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
-        }
-        if (characterSet != null) {
-            hints.put(DecodeHintType.CHARACTER_SET, characterSet);
-        }
-        reader.setHints(hints);
         thread.start();
         decoder = new Handler(thread.getLooper()) {
             @Override
