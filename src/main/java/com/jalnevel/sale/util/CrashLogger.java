@@ -29,9 +29,7 @@ public class CrashLogger {
         builder.append(error);
         File file = new File("storage/sdcard0//DemoSoft/log");
         if (!file.exists()) {
-            // mkdir creates only the last level; if the parent is missing, the write below fails
-            // and the error is only printed.
-            file.mkdir();
+            file.mkdirs();
         }
         try {
             // Writes only the trace text in the platform default charset, replacing any earlier
@@ -52,7 +50,7 @@ public class CrashLogger {
 
         File file = new File("storage/sdcard0//DemoSoft/log");
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         try {
             FileOutputStream outStream = new FileOutputStream("storage/sdcard0//DemoSoft/log/" + crashLogName);

@@ -9,23 +9,30 @@ import com.jalnevel.sale.dao.DaoSession;
 import com.jalnevel.sale.dao.FileFormatDao;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
 
-    private final File logDir = new File("storage/sdcard0/DemoSoft/log");
+    private final File storage = new File("storage");
+    private final File logDir = new File(storage, "sdcard0/DemoSoft/log");
 
+    @Before
     @After
-    public void tearDown() throws Exception {
-        File[] logs = logDir.listFiles();
-        for (File f : logs == null ? new File[0] : logs) {
-            f.delete();
+    public void removeLogFolders() throws Exception {
+        if (storage.exists()) {
+            try (Stream<Path> paths = Files.walk(storage.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
         }
     }
 
@@ -48,7 +55,6 @@ public class BaseApplicationTest {
 
     @Test
     public void crashIsWrittenToTheLog() throws Exception {
-        logDir.getParentFile().mkdirs();
         Thread thread = new Thread(() -> {
             throw new IllegalStateException("扫描崩溃");
         });
