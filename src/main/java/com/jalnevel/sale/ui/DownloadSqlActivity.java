@@ -83,7 +83,7 @@ public class DownloadSqlActivity extends BaseActivity {
                 if (firstName.equals(bean.getFirstName())) {
                     if (!names.contains(bean.getSecondName())) {
                         names.add(bean.getSecondName());
-                        items.add(new TreeItem(bean.getSecondName() + "f", firstName + ":", bean.getSecondName(), ""));
+                        items.add(new TreeItem(firstName + ":" + bean.getSecondName() + "f", firstName + ":", bean.getSecondName(), ""));
                     }
                 }
             }
@@ -91,7 +91,7 @@ public class DownloadSqlActivity extends BaseActivity {
             for (String name : names) {
                 for (FileBean bean : beans) {
                     if (firstName.equals(bean.getFirstName()) && name.equals(bean.getSecondName())) {
-                        items.add(new TreeItem(bean.getName(), bean.getSecondName() + "f", bean.getName(), bean));
+                        items.add(new TreeItem(bean.getName(), firstName + ":" + bean.getSecondName() + "f", bean.getName(), bean));
                     }
                 }
             }

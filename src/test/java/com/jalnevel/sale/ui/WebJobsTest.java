@@ -29,6 +29,7 @@ import com.jalnevel.sale.Await;
 import com.jalnevel.sale.app.AppConfig;
 import com.jalnevel.sale.task.BackOffice;
 import com.jalnevel.sale.util.PrefsHelper;
+import com.jalnevel.sale.widget.tree.TreeItem;
 import com.jalnevel.webstub.DownloadServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -246,7 +247,11 @@ public class WebJobsTest {
     @Test
     public void interfaceDownloadRunsTheChosenFileOnTheBackOffice() throws Exception {
         Statement st = backOffice(false);
-        serve(new File("stubs/www"));
+        File www = tmp.newFolder();
+        Files.copy(Paths.get("stubs/www/kdjl_mysql.sql"), www.toPath().resolve("kdjl_mysql.sql"));
+        Files.write(www.toPath().resolve("list.txt"), ("[{\"name\":\"kdjl_mysql.sql\",\"firstName\":\"MySQL\",\"secondName\":\"仓储接口\",\"DLF2\":\"0\"},"
+                + "{\"name\":\"kdjl_sqlserver.sql\",\"firstName\":\"SQL Server\",\"secondName\":\"仓储接口\",\"DLF2\":\"0\"}]").getBytes("GB2312"));
+        serve(www);
         AppConfig.downloadPath = "";
         ActivityController<SQLConnectActivity> screen = Robolectric.buildActivity(SQLConnectActivity.class,
                 new Intent().putExtra("forget", false)).setup();
@@ -262,10 +267,17 @@ public class WebJobsTest {
         screen.pause();
         DownloadSqlActivity d = start(DownloadSqlActivity.class, open.intent);
         ListView list = d.findViewById(R.id.lv_data);
-        Await.until(() -> list.getCount() == 1);
-        for (String item : new String[]{"MySQL", "仓储接口", "kdjl_mysql.sql"}) {
+        Await.until(() -> list.getCount() == 2);
+        for (String item : new String[]{"SQL Server", "MySQL", "仓储接口"}) {
             shadowOf(list).clickFirstItemContainingText(item);
         }
+        shadowOf(list).performItemClick(4);
+        StringBuilder tree = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            tree.append(((TreeItem) list.getItemAtPosition(i)).getName()).append(' ');
+        }
+        assertEquals("MySQL 仓储接口 kdjl_mysql.sql SQL Server 仓储接口 kdjl_sqlserver.sql ", tree.toString());
+        shadowOf(list).clickFirstItemContainingText("kdjl_mysql.sql");
         Await.until(d::isFinishing);
         shadowOf(s).receiveResult(open.intent, shadowOf(d).getResultCode(), null);
         screen.resume();
