@@ -1,5 +1,7 @@
 package com.jalnevel.sale.ui;
 
+import android.os.Parcel;
+
 import com.jalnevel.sale.base.BaseActivity;
 import com.jalnevel.sale.bean.Goods;
 import com.jalnevel.sale.bean.Result;
@@ -41,7 +43,15 @@ class PrintGoodsSubscriber extends SaleEventListener {
             activity.dismissLoading();
         } else if ("SQL_GOODS_CODE".equals(result.getCode())) {
             List<Goods> list = result.getGoodses();
-            Goods goods = list.isEmpty() ? null : list.get(0);
+            Goods goods = null;
+            if (!list.isEmpty()) {
+                // a copy: the screen writes the typed quantity and price into it, not into the session's goods
+                Parcel copy = Parcel.obtain();
+                list.get(0).writeToParcel(copy, 0);
+                copy.setDataPosition(0);
+                goods = Goods.CREATOR.createFromParcel(copy);
+                copy.recycle();
+            }
             if (activity instanceof PrintActivity) {
                 ((PrintActivity) activity).showGoods(goods);
             } else {

@@ -105,6 +105,7 @@ public class PrintScreensTest {
         key(p, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("可乐", p.nameText.getText().toString());
         p.quantityInput.setText("3");
+        p.priceInput.setText("4.5");
         key(p, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(p.getString(R.string.noconnect), message());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -114,11 +115,12 @@ public class PrintScreensTest {
         shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(DeviceListActivity.extraDeviceAddress, PRINTER));
         String label = printed("PRINT 1");
         assertTrue(label, label.startsWith("SIZE 50 mm,30 mm") && label.contains("品名:可乐") && label.contains("\"128\"")
-                && label.contains("价格:2.5") && label.contains("数量:3.0"));
+                && label.contains("价格:4.5") && label.contains("数量:3.0"));
         assertEquals(PRINTER, prefs.getString("sp_bt_address"));
 
         p.sendBroadcast(new Intent(ScanEvent.ACTION_SCAN).putExtra(ScanEvent.EXTRA_CODE, "6901"));
         ShadowLooper.idleMainLooper();
+        assertEquals("2.5", p.priceInput.getText().toString());
         key(p, KeyEvent.KEYCODE_F1);
         assertTrue(printed("PRINT 1").contains("数量:1.0"));
         assertEquals("打印完成", p.infoText.getText().toString());
@@ -152,6 +154,9 @@ public class PrintScreensTest {
         t.priceInput.setText("4");
         key(t, KeyEvent.KEYCODE_F1);
         assertEquals("条码:6901\n数量:1.0  价格:4.0\n品名:可乐\n", printed("品名:可乐\n"));
+        t.sendBroadcast(new Intent(ScanEvent.ACTION_SCAN).putExtra(ScanEvent.EXTRA_CODE, "I6901"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("2.5", t.priceInput.getText().toString());
         key(t, KeyEvent.KEYCODE_MENU);
         assertTrue(t.isFinishing());
     }
