@@ -70,6 +70,10 @@ public class QueryActivity2 extends BaseActivity {
 		scanEvent = new ScanEvent(this, handler, SCAN_DELAY);
 			
 		initTitle();
+		// open on the page that querytype names (page 0 holds the uploaded records); the pager tells its
+		// listener only of a change of page, so the listener sets the page's title-button action here
+		pager.setCurrentItem(1 - queryType);
+		new QueryActivityPageListener(this).onPageSelected(pager.getCurrentItem());
 		EventBus.register(this, pagerListener);
 		
 		

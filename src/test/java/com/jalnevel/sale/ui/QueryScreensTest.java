@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalnevel.kdjl.R;
 import com.jalnevel.mylibrary.ScanEvent;
@@ -287,7 +288,8 @@ public class QueryScreensTest {
         assertEquals(3, q.unuploadedFragment.scanInfos.size());
 
         String dir = AppConfig.rootPath + "/skwms";
-        ((ViewPager) q.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertEquals(1, ((ViewPager) q.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(q.getString(R.string.uploadorexport), ((TextView) q.findViewById(R.id.btn_right)).getText().toString());
         menu(q, 0);
         awaitMessage(q.getString(R.string.upload_success));
         assertEquals(4, remoteRows());
