@@ -86,9 +86,9 @@ public class DeviceListActivity extends Activity {
                 .getProfileConnectionState(BluetoothProfile.HEALTH);
         if (profile != BluetoothProfile.STATE_CONNECTED) {
             if (headset == BluetoothProfile.STATE_CONNECTED) {
-                profile = headset;
+                profile = BluetoothProfile.HEADSET;
             } else if (health == BluetoothProfile.STATE_CONNECTED) {
-                profile = health;
+                profile = BluetoothProfile.HEALTH;
             } else {
                 profile = -1;
             }

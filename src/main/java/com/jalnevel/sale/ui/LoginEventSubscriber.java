@@ -49,16 +49,14 @@ class LoginEventSubscriber extends SaleEventListener {
       activity.loadingDialog.dismiss();
       if (users.size() >= 1) {
         User user = users.get(0);
-        if (!activity.prefs.getBoolean("SP_FIRST_LOGIN", true)) {
-          if (!TextUtils.isEmpty(user.getUser_password()) && !user.getUser_password()
-              .equals(activity.password)) {
-            if (users.size() > 1) {
-              Toast.makeText(activity, "用户名或密码不正确,注意数据重复", Toast.LENGTH_SHORT).show();
-              valid = false;
-            } else {
-              Toast.makeText(activity, "用户名或密码不正确", Toast.LENGTH_SHORT).show();
-              valid = false;
-            }
+        if (!TextUtils.isEmpty(user.getUser_password()) && !user.getUser_password()
+            .equals(activity.password)) {
+          if (users.size() > 1) {
+            Toast.makeText(activity, "用户名或密码不正确,注意数据重复", Toast.LENGTH_SHORT).show();
+            valid = false;
+          } else {
+            Toast.makeText(activity, "用户名或密码不正确", Toast.LENGTH_SHORT).show();
+            valid = false;
           }
         }
         if (valid) {

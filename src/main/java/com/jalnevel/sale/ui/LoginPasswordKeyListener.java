@@ -26,8 +26,10 @@ class LoginPasswordKeyListener implements View.OnKeyListener {
         activity.loginDone = false;
       }
     } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
-      activity.et_password.setText(activity.et_password.getText().toString() + ".");
-      activity.et_password.setSelection(activity.et_password.getText().length());
+      if (action == KeyEvent.ACTION_DOWN) {
+        activity.et_password.setText(activity.et_password.getText().toString() + ".");
+        activity.et_password.setSelection(activity.et_password.getText().length());
+      }
     } else {
       b = false;
     }

@@ -26,8 +26,10 @@ class LoginUserKeyListener implements View.OnKeyListener {
         activity.loginDone = false;
       }
     } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
-      activity.et_username.setText(activity.et_username.getText().toString() + ".");
-      activity.et_username.setSelection(activity.et_username.getText().length());
+      if (action == KeyEvent.ACTION_DOWN) {
+        activity.et_username.setText(activity.et_username.getText().toString() + ".");
+        activity.et_username.setSelection(activity.et_username.getText().length());
+      }
     } else {
       b = false;
     }

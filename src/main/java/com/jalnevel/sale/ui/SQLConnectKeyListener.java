@@ -26,10 +26,12 @@ class SQLConnectKeyListener implements View.OnKeyListener {
                 activity.keyHeld = false;
             }
         } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
-            // DPAD right types a dot into the host field
-            activity.ipEdit.setText(activity.ipEdit.getText().toString() + ".");
-            // Moves the cursor to the end of the host text after the append.
-            activity.ipEdit.setSelection(activity.ipEdit.getText().length());
+            // DPAD right types one dot into the host field per press, on its key-down
+            if (action == KeyEvent.ACTION_DOWN) {
+                activity.ipEdit.setText(activity.ipEdit.getText().toString() + ".");
+                // Moves the cursor to the end of the host text after the append.
+                activity.ipEdit.setSelection(activity.ipEdit.getText().length());
+            }
         } else {
             // Other keys return false, so the view handles them normally.
             result = false;

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
+import android.os.IBinder;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -47,6 +49,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Collections;
+import java.util.List;
 
 /** The query screens, bill view and printing as their openers start them; back office kdjl_test_query. */
 @RunWith(RobolectricTestRunner.class)
@@ -245,6 +248,18 @@ public class QueryScreensTest {
         shadowOf(printer).setName("打印机");
         shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
+        // a connected headset (and no A2DP device) is listed through the headset profile
+        BluetoothDevice headset = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
+        shadowOf(headset).setName("耳机");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, new BluetoothProfile() {
+            public List<BluetoothDevice> getConnectedDevices() { return Collections.singletonList(headset); }
+            public List<BluetoothDevice> getDevicesMatchingConnectionStates(int[] states) { return null; }
+            public int getConnectionState(BluetoothDevice device) { return STATE_CONNECTED; }
+            public void onServiceConnected(IBinder service) { }
+            public void onServiceDisconnected() { }
+            public BluetoothAdapter getAdapter() { return null; }
+        });
         key(q, KeyEvent.KEYCODE_F3);
         IntentForResult pick = shadowOf(q).getNextStartedActivityForResult();
         DeviceListActivity d = start(DeviceListActivity.class, pick.intent);
@@ -254,8 +269,9 @@ public class QueryScreensTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals(1, d.newDevicesAdapter.getCount());
+        assertEquals("耳机\n00:11:22:33:44:77", d.pairedDevicesAdapter.getItem(0));
         ListView paired = (ListView) d.findViewById(R.id.paired_devices);
-        paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
+        paired.performItemClick(paired.getAdapter().getView(1, null, paired), 1, 1);
         assertEquals("00:11:22:33:44:55", shadowOf(d).getResultIntent().getStringExtra(DeviceListActivity.extraDeviceAddress));
 
         shadowOf(q).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(d).getResultIntent());

@@ -113,6 +113,12 @@ public class StartScreensTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** One press of a handheld key on a field: its key-down, then its key-up. */
+    private static void press(View view, int code) {
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
     private static void pickItem(String item) {
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(item));
@@ -154,6 +160,9 @@ public class StartScreensTest {
         ActivityController<SQLConnectActivity> screen = Robolectric.buildActivity(SQLConnectActivity.class,
                 new Intent().putExtra("forget", false)).setup();
         SQLConnectActivity s = screen.get();
+        type(s, R.id.et_ip, "127");
+        press(s.findViewById(R.id.tv_number), KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("127.", text(s, R.id.et_ip));
         fillMySql(s, "mysql", "");
         type(s, R.id.et_user, "");
         click(s.getWindow().getDecorView(), "连接");
@@ -198,6 +207,9 @@ public class StartScreensTest {
         user.setUser_password("123");
         dao.getUserDao().insert(user);
         LoginActivity l = start(LoginActivity.class, null);
+        type(l, R.id.et_username, "01");
+        press(l.et_username, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("01.", l.et_username.getText().toString());
         login(l, "", "123");
         assertEquals("请输入用户编号", l.et_username.getError().toString());
         login(l, "0101", "999");
@@ -210,6 +222,7 @@ public class StartScreensTest {
         backOffice();
         prefs.putBoolean("SP_IS_READ_DB", true);
         ShadowToast.reset();
+        prefs.putBoolean("SP_FIRST_LOGIN", true);
         login(l = start(LoginActivity.class, null), "0201", "bad");
         Await.until(() -> "用户名或密码不正确".equals(ShadowToast.getTextOfLatestToast()));
         login(l, "0201", "abc");
