@@ -227,20 +227,26 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void saveGoods() {
-		if (mode.equals("1")) {
-			if (validateInputs()) {
-				pendingSave = 0;
-				// This is safe only after validateInputs returns true, because that call filled
-				// goods from the form.
-				goodsDao.insert(goods);
-				showMessage("新增成功，可以继续新增");
-				clearForm();
+		// A number field holding only a decimal point, or other text that is no number, is
+		// refused like the other rules.
+		try {
+			if (mode.equals("1")) {
+				if (validateInputs()) {
+					pendingSave = 0;
+					// This is safe only after validateInputs returns true, because that call filled
+					// goods from the form.
+					goodsDao.insert(goods);
+					showMessage("新增成功，可以继续新增");
+					clearForm();
+				}
+			} else {
+				// 修改
+				if (validateInputs()) {
+					pendingSave = 0;
+				}
 			}
-		} else {
-			// 修改
-			if (validateInputs()) {
-				pendingSave = 0;
-			}
+		} catch (NumberFormatException e) {
+			showMessage("数字格式不正确");
 		}
 	}
 
@@ -348,8 +354,9 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
 							GoodsDao.Properties.Item_subid.eq(goods.getItem_subid())).limit(1).list();
 
 			// A record counts as a duplicate only when both barcode and item number match. The
-			// same barcode with another item number is allowed.
-			if (goodsList.size() > 0) {
+			// same barcode with another item number is allowed, and an edited record does not
+			// match itself.
+			if (goodsList.size() > 0 && !goodsList.get(0).getId().equals(goods.getId())) {
 				showMessage("已有相同的货号条码记录，不能新增");
 				return false;
 			} else {
@@ -403,7 +410,8 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!AppConfig.pdaMode)
+		// the scanner made in onCreate is kept on the first resume
+		if (!AppConfig.pdaMode && scanEvent == null)
 			scanEvent = new ScanEvent(this, handler, AppConfig.scanMode);
 	}
 

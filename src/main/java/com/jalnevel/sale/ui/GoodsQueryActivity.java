@@ -267,6 +267,7 @@ public class GoodsQueryActivity extends BaseActivity {
         String goodsnameq = "%" + goodsName + "%";
         // 搜索出商品
         items.clear();
+        adapter.notifyDataSetChanged();
         DbInitHelper.hideSoftInput(getContext());
         et_text.clearFocus();
 

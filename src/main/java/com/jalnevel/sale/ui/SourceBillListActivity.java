@@ -201,7 +201,7 @@ public class SourceBillListActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(!AppConfig.scanDisabled){
+		if(!AppConfig.scanDisabled && scanEvent == null){
 			scanEvent = new ScanEvent(this, scanHandler, AppConfig.scanMode);
 		}
 	}

@@ -214,7 +214,7 @@ public class SupplyCustomerListActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		
-		if(!AppConfig.scanDisabled){
+		if(!AppConfig.scanDisabled && scanEvent == null){
 			scanEvent = new ScanEvent(this, scanHandler, AppConfig.scanMode);
 		}
 	}

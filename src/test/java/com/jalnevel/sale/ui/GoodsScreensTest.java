@@ -2,6 +2,7 @@ package com.jalnevel.sale.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,7 +156,11 @@ public class GoodsScreensTest {
 
         fillGoods();
         search(activity, "可乐");
+        ListView list = activity.findViewById(R.id.lv_goods);
+        shadowOf(list).populateItems();
         activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(list).populateItems();
+        assertEquals(0, list.getChildCount());
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         ShadowLooper.idleMainLooper();
@@ -181,6 +186,7 @@ public class GoodsScreensTest {
                 {"6901", "A1", "", "2", "3", "3", "商品名称不能为空"},
                 {"6901", "A1", "可乐", "4", "3", "5", "售价不能小于进价"},
                 {"6901", "A1", "可乐", "2", "3", "1", "优惠价不能小于进价"},
+                {"6901", "A1", "可乐", ".", "3", "3", "数字格式不正确"},
                 {"6901", "A1", "可乐", "2", "3", "3", "新增成功，可以继续新增"},
                 {"6901", "A1", "可乐", "2", "3", "3", "已有相同的货号条码记录，不能新增"},
                 {"6901", "A2", "可乐", "2", "3", "3", "新增成功，可以继续新增"}};
@@ -206,6 +212,9 @@ public class GoodsScreensTest {
         assertEquals("6901", editor.etCode.getText().toString());
         assertEquals("A1", editor.etItemNo.getText().toString());
         assertFalse(editor.etItemNo.isEnabled());
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        editor.findViewById(R.id.btn_save).performClick();
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
