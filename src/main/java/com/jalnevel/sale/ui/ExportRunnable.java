@@ -29,9 +29,10 @@ class ExportRunnable implements Runnable {
                     ret = exporter.export(parent.activity, "skwms2.db", 15, "FILE_FORMAT",
                             "EXPORT", filePath, list, parent.activity.handler, 0);
                 } catch (IOException e) {
-                    // An IOException counts as failure. Nothing is sent, so no message appears.
+                    // An IOException counts as failure, and its message is shown.
                     ret = false;
                     e.printStackTrace();
+                    parent.activity.handler.post(() -> parent.activity.showMessage("导出失败：" + e.getMessage()));
                 }
                 if (ret) {
                     Message msg = Message.obtain();

@@ -235,6 +235,7 @@ public class MainActivity extends BaseActivity implements MainMenuListFragment.O
             et.exportTable(getApplicationContext(), "skwms2.db", 15, "FILE_FORMAT", "GoodsIn", "Goods", AppConfig.exportDir, "商品档案", true, handler);
         } catch (IOException e) {
             e.printStackTrace();
+            handler.obtainMessage(500, "导出失败：" + e.getMessage()).sendToTarget();
         }
     }
 

@@ -21,12 +21,13 @@ class UploadExportSureListener implements DialogHelper.SureCallback {
             String fileName = ExportFileNamer.generate();
             fileName = AppConfig.rootPath + exportPath + "/" + fileName;
             // The success message appears only when export returns true, but exportData runs in
-            // both cases. An exception skips exportData and is only printed.
+            // both cases. An exception skips exportData and its message is shown.
             if (exporter.export(parent.activity, "skwms2.db", 15, "FILE_FORMAT", "EXPORT", fileName, parent.activity.scanInfos, parent.activity.handler, 0))
                 parent.activity.showMessage(parent.activity.getString(R.string.export_success));
             parent.activity.exportData(parent.activity.searchText);
         } catch (Exception e) {
             e.printStackTrace();
+            parent.activity.showMessage("导出失败：" + e.getMessage());
         }
     }
 }

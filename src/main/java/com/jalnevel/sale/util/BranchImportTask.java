@@ -15,6 +15,7 @@ import java.io.IOException;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 
 /**
@@ -96,12 +97,14 @@ final class BranchImportTask implements Runnable {
                     System.out.println("251");
                 }
                 if (i != 0) {//排除标题行
-                    // Missing cells become "", so no element is null.
+                    // Missing cells, and every cell of a missing row, become "", so no element is
+                    // null and a missing row ends the import like a blank number. A number cell
+                    // reads as it shows, 1001 as "1001".
                     String[] cellString = new String[colums];//列数
                     Cell cell;
                     for (int j = 0; j < colums; j++) {
-                        cell = row.getCell(j);
-                        String value = (cell == null) ? "" : cell.toString().trim();
+                        cell = (row == null) ? null : row.getCell(j);
+                        String value = (cell == null) ? "" : new DataFormatter().formatCellValue(cell).trim();
                         cellString[j] = value;
                     }
 

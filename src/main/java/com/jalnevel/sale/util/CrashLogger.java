@@ -31,12 +31,10 @@ public class CrashLogger {
         if (!file.exists()) {
             file.mkdirs();
         }
-        try {
-            // Writes only the trace text in the platform default charset, replacing any earlier
-            // file with this name.
-            FileOutputStream outStream = new FileOutputStream("storage/sdcard0//DemoSoft/log/" + crashLogName);
+        // Writes only the trace text in the platform default charset, replacing any earlier
+        // file with this name; the file is closed even when the write fails.
+        try (FileOutputStream outStream = new FileOutputStream("storage/sdcard0//DemoSoft/log/" + crashLogName)) {
             outStream.write(error.getBytes());
-            outStream.close();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -52,10 +50,8 @@ public class CrashLogger {
         if (!file.exists()) {
             file.mkdirs();
         }
-        try {
-            FileOutputStream outStream = new FileOutputStream("storage/sdcard0//DemoSoft/log/" + crashLogName);
+        try (FileOutputStream outStream = new FileOutputStream("storage/sdcard0//DemoSoft/log/" + crashLogName)) {
             outStream.write(error.getBytes());
-            outStream.close();
         } catch (Exception e1) {
             e1.printStackTrace();
         }

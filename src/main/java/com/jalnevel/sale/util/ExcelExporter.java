@@ -176,11 +176,12 @@ public class ExcelExporter {
                     cell.setCellValue(str);
                     cell.setCellStyle(style);
                     sheet.setColumnWidth(i - 1, (str.getBytes().length + 2) * 2 * 128);
-                    str = info.getRemark();
+                    str = info.getRemark() == null ? "" : info.getRemark();
                     cell = row.createCell(i++);
                     cell.setCellValue(str);
                     cell.setCellStyle(style);
-                    sheet.setColumnWidth(i - 1, (str.getBytes().length + 2) * 2 * 128);
+                    // A column is at most 255 characters wide, the most a sheet takes.
+                    sheet.setColumnWidth(i - 1, Math.min(str.getBytes().length + 2, 255) * 2 * 128);
                     str = info.getOptime();
                     cell = row.createCell(i++);
                     cell.setCellValue(str);
@@ -213,7 +214,11 @@ public class ExcelExporter {
             m.obj = exportPath + e.getMessage();
             handler.sendMessage(m);
         } catch (Throwable t) {
-            // errors are swallowed; the caller still gets an empty result
+            // an error such as running out of memory is reported the same way
+            Message m = new Message();
+            m.what = 500;
+            m.obj = exportPath + t.getMessage();
+            handler.sendMessage(m);
         }
         return msg;
     }
@@ -319,11 +324,12 @@ public class ExcelExporter {
                     cell.setCellValue(str);
                     cell.setCellStyle(style);
                     sheet.setColumnWidth(i - 1, (str.getBytes().length + 2) * 2 * 128);
-                    str = goods.getRemark();
+                    str = goods.getRemark() == null ? "" : goods.getRemark();
                     cell = row.createCell(i++);
                     cell.setCellValue(str);
                     cell.setCellStyle(style);
-                    sheet.setColumnWidth(i - 1, (str.getBytes().length + 2) * 2 * 128);
+                    // A column is at most 255 characters wide, the most a sheet takes.
+                    sheet.setColumnWidth(i - 1, Math.min(str.getBytes().length + 2, 255) * 2 * 128);
                     rowNumber++;
                 }
             }
@@ -346,7 +352,11 @@ public class ExcelExporter {
             m.obj = exportPath + e.getMessage();
             handler.sendMessage(m);
         } catch (Throwable t) {
-            // errors are swallowed; the caller still gets an empty result
+            // an error such as running out of memory is reported the same way
+            Message m = new Message();
+            m.what = 500;
+            m.obj = exportPath + t.getMessage();
+            handler.sendMessage(m);
         }
         return msg;
     }

@@ -73,11 +73,15 @@ public class FileUtils {
                 fileSizeDownloaded += read;
                 // 下载百分比
                 int progress = (int) Math.floor((double) fileSizeDownloaded / fileSize * 100.0);
-                // 更新下载进度
-                if (progress != temp){
+                // 更新下载进度 (only when the server gives the length)
+                if (progress != temp && fileSize > 0){
                     listener.onProgress(progress);
                     temp = progress;
                 }
+            }
+            // with no length given, the end of the stream is the whole file
+            if (fileSize <= 0) {
+                listener.onProgress(100);
             }
 
             outputStream.flush();

@@ -96,9 +96,9 @@ final class GoodsImportTask implements Runnable {
                 String[] content = new String[colums];
                 // 构造 content 开始
                 for (int j = 0; j < colums; j++) {
-                    // A row that does not exist in the sheet makes getRow return null, which
-                    // throws here and aborts the whole import.
-                    Cell cell = row.getCell(j);
+                    // A row that does not exist in the sheet makes getRow return null; its cells
+                    // read as "", so it ends reading like a row with no code and barcode.
+                    Cell cell = (row == null) ? null : row.getCell(j);
                     // POI renders numeric cells as double text. A code typed as the number 1001
                     // reads "1001.0", so codes should be stored as text cells.
                     content[j] = (cell == null ? "" : cell.toString().trim());

@@ -15,6 +15,7 @@ import java.io.IOException;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 
 /**
@@ -95,8 +96,8 @@ final class SupcustImportTask implements Runnable {
 
             }
             for (i = 0; i < rows; i++) {
-                // A null row (never written in the sheet) throws on getCell, rolling back the
-                // whole import.
+                // A null row (never written in the sheet) reads as empty cells, so it ends the
+                // import like a blank number.
                 Row row = sheet.getRow(i);
                 if (i == 251) {
                     System.out.println("251");
@@ -105,14 +106,14 @@ final class SupcustImportTask implements Runnable {
                     String[] cellString = new String[colums];//列数
                     Cell cell;
                     for (int j = 0; j < colums; j++) {
-                        cell = row.getCell(j);
-                        String value = (cell == null) ? "" : cell.toString().trim();
+                        cell = (row == null) ? null : row.getCell(j);
+                        String value = (cell == null) ? "" : new DataFormatter().formatCellValue(cell).trim();
                         cellString[j] = value;
                     }
 
                     Supcust supcust = new Supcust();
 
-                    // Numeric cells read like "1001.0" through toString; only single quotes and
+                    // Number cells read as they show, 1001 as "1001"; only single quotes and
                     // surrounding spaces are stripped.
                     String supcust_no = (cellString[0] == null) ? "" : cellString[0].replace("'", "").trim();
                     // 编号为空时结束导入

@@ -15,6 +15,7 @@ import java.io.IOException;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 
 /**
@@ -87,8 +88,8 @@ final class UserImportTask implements Runnable {
 
             }
             for (i = 0; i < rows; i++) {
-                // A row that was never written comes back null, and reading it throws, which rolls
-                // back the whole import.
+                // A row that was never written comes back null; its cells read as "", so it ends
+                // the import like an empty number.
                 Row row = sheet.getRow(i);
                 if (i == 251) {
                     System.out.println("251");
@@ -97,15 +98,15 @@ final class UserImportTask implements Runnable {
                     String[] cellString = new String[colums];//列数
                     Cell cell;
                     for (int j = 0; j < colums; j++) {
-                        cell = row.getCell(j);
-                        String value = (cell == null) ? "" : cell.toString().trim();
+                        cell = (row == null) ? null : row.getCell(j);
+                        String value = (cell == null) ? "" : new DataFormatter().formatCellValue(cell).trim();
                         cellString[j] = value;
                     }
 
                     User user = new User();
 
-                    // Numeric cells come through toString, so 1001 reads as "1001.0"; only single
-                    // quotes and outer spaces are removed.
+                    // Number cells read as they show, so 1001 reads as "1001"; only single quotes
+                    // and outer spaces are removed.
                     String user_no = (cellString[0] == null) ? "" : cellString[0].replace("'", "").trim();
                     // 编号为空时结束导入
                     if (user_no.equals("")) {

@@ -42,13 +42,18 @@ public class ImportExportTest {
         dir = folder.getRoot().getPath();
     }
 
-    private void workbook(String name, String[]... rows) throws Exception {
+    /** A null row is left out of the sheet; a Double is a number cell. */
+    private void workbook(String name, Object[]... rows) throws Exception {
         HSSFWorkbook wb = new HSSFWorkbook();
         HSSFSheet sheet = wb.createSheet();
         for (int i = 0; i < rows.length; i++) {
-            Row row = sheet.createRow(i);
-            for (int j = 0; j < rows[i].length; j++) {
-                row.createCell(j).setCellValue(rows[i][j]);
+            Row row = rows[i] == null ? null : sheet.createRow(i);
+            for (int j = 0; row != null && j < rows[i].length; j++) {
+                if (rows[i][j] instanceof Double) {
+                    row.createCell(j).setCellValue((Double) rows[i][j]);
+                } else {
+                    row.createCell(j).setCellValue((String) rows[i][j]);
+                }
             }
         }
         try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
@@ -66,17 +71,23 @@ public class ImportExportTest {
     public void importsEachKindFromXls() throws Exception {
         android.database.sqlite.SQLiteDatabase db = BaseApplication.getInstance().getDatabase();
         workbook("goods.xls", new String[]{"编号", "条码", "品名", "规格", "单位", "库存", "进价", "售价", "优惠价"},
-                new String[]{"1001", "690001", "可乐", "500ml", "瓶", "12", "2.5", "3.5", "3"});
+                new String[]{"1001", "690001", "可乐", "500ml", "瓶", "12", "2.5", "3.5", "3"}, null,
+                new String[]{"1002", "690002", "雪碧", "500ml", "瓶", "12", "2.5", "3.5", "3"});
         ImportLauncher.startGoodsImport(db, dao.getGoodsDao(), dir, "goods.xls", false, box);
         assertEquals(400, box.next().what);
+        // a missing row ends the import, as a row with no code and barcode does
+        assertEquals(1, dao.getGoodsDao().count());
         Goods goods = dao.getGoodsDao().loadAll().get(0);
         assertEquals("690001", goods.getBarcode());
         assertEquals(3.5, goods.getOutprice(), 0.001);
 
-        workbook("users.xls", new String[]{"编号", "名称", "密码"}, new String[]{"0101", "张三", "123"});
+        workbook("users.xls", new String[]{"编号", "名称", "密码"}, new String[]{"0101", "张三", "123"},
+                new Object[]{102.0, "李四", 456.0});
         ImportLauncher.startUserImport(db, dao.getUserDao(), dir, "users.xls", false, box);
         assertEquals(400, box.next().what);
         assertEquals("张三", dao.getUserDao().loadAll().get(0).getUser_name());
+        // number cells are read as they show
+        assertEquals("102 456", dao.getUserDao().loadAll().get(1).getUser_no() + " " + dao.getUserDao().loadAll().get(1).getUser_password());
 
         workbook("sup.xls", new String[]{"编号", "名称", "备注"}, new String[]{"S01", "供应商甲", ""});
         ImportLauncher.startSupcustImport(db, dao.getSupcustDao(), dir, "sup.xls", "S", false, box);
@@ -89,7 +100,8 @@ public class ImportExportTest {
                 .where(SupcustDao.Properties.Type.eq("S")).unique().getSupcust_name());
         assertEquals(2, dao.getSupcustDao().count());
 
-        workbook("branch.xls", new String[]{"编号", "名称", "地址"}, new String[]{"0002", "二号仓", "东街"});
+        workbook("branch.xls", new String[]{"编号", "名称", "地址"}, new String[]{"0002", "二号仓", "东街"}, null,
+                new String[]{"0003", "三号仓", "西街"});
         ImportLauncher.startBranchImport(db, dao.getBranchDao(), dir, "branch.xls", false, box);
         assertEquals(400, box.next().what);
         assertEquals("二号仓", dao.getBranchDao().loadAll().get(0).getBranch_name());
@@ -106,7 +118,7 @@ public class ImportExportTest {
         assertEquals(500, box.next().what);
         ImportLauncher.startSupcustImport(db, dao.getSupcustDao(), dir, "text.xls", "S", false, box);
         assertEquals(500, box.next().what);
-        assertEquals(1, dao.getUserDao().count());
+        assertEquals(2, dao.getUserDao().count());
         assertEquals(1, dao.getBranchDao().count());
         assertEquals(2, dao.getSupcustDao().count());
     }
@@ -137,6 +149,7 @@ public class ImportExportTest {
         assertEquals("B1", first.getCell(4).toString());
         assertEquals("RK0001", first.getCell(7).toString());
 
+        info.setRemark(null);
         ExcelExporter.exportScanInfos(Arrays.asList(info, info), "Y", false, dir, "plain.xls", box);
         assertEquals(400, box.next().what);
         sheet = read(dir + "/plain.xls");
@@ -149,7 +162,7 @@ public class ImportExportTest {
         goods.setGoodsname("可乐");
         goods.setSpec("500ml");
         goods.setUnit("瓶");
-        goods.setRemark("");
+        goods.setRemark(String.join("", Collections.nCopies(100, "长")));
         goods.setStock_qty(12.0);
         goods.setStock_limit_qty(1.0);
         goods.setPurchase_limit_qty(2.0);
