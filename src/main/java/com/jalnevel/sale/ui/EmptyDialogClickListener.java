@@ -9,6 +9,6 @@ class EmptyDialogClickListener implements DialogInterface.OnClickListener {
     final QueryActivity2 activity;
     EmptyDialogClickListener(QueryActivity2 activity) { this.activity = activity; }
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

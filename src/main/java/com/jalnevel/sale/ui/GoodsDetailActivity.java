@@ -71,12 +71,12 @@ public class GoodsDetailActivity extends BaseActivity {
 
 		// 是否显示进价：开启权限控制时还需用户有查看进价的权限
 		boolean showInPrice = BaseApplication.getInstance().getPrefs()
-				.getBoolean("SP_PSHOW_INPRICE", Boolean.valueOf(true));
+				.getBoolean("SP_PSHOW_INPRICE", true);
 		// When per-user rights are off, only the preference decides. It shows cost by default.
 		// When rights are on, both the preference and the user's permission must allow it.
 		boolean showInPriceRight=true;
 		if (BaseApplication.getInstance().getPrefs()
-				.getBoolean("SP_USER_RIGHT", Boolean.valueOf(false))) {
+				.getBoolean("SP_USER_RIGHT", false)) {
 			showInPriceRight = BaseApplication.getInstance().getPermission().isInPrice_show();
 			showInPrice =  showInPrice&&showInPriceRight;
 		}

@@ -232,24 +232,21 @@ public class GoodsQueryActivity extends BaseActivity {
 
 
         } else {
-            String goodsnamess;
-            goodsnamess = "%" + goodsName + "%";
 
             QueryBuilder<Goods> builder = goodsDao.queryBuilder();
-            if (!TextUtils.isEmpty(goodsnamess)) {
-                builder = builder.whereOr(GoodsDao.Properties.Barcode.like(goodsnamess), GoodsDao.Properties.Item_subid.like(goodsnamess),
-                        new WhereCondition[]{GoodsDao.Properties.Goodsname.like(goodsnamess), GoodsDao.Properties.Spec.like(goodsnamess)});
+            if (!TextUtils.isEmpty(likeName)) {
+                builder = builder.whereOr(GoodsDao.Properties.Barcode.like(likeName), GoodsDao.Properties.Item_subid.like(likeName),
+                        GoodsDao.Properties.Goodsname.like(likeName), GoodsDao.Properties.Spec.like(likeName));
             }
             if (ckb_purchase.isChecked() && ckb_stock.isChecked()) {
                 builder = builder.whereOr(new WhereCondition.StringCondition("STOCK_QTY <= PURCHASE_LIMIT_QTY"),
-                        new WhereCondition.StringCondition("STOCK_QTY <= STOCK_LIMIT_QTY"),
-                        new WhereCondition[0]);
+                        new WhereCondition.StringCondition("STOCK_QTY <= STOCK_LIMIT_QTY"));
             } else if (ckb_purchase.isChecked()) {
                 builder = builder.where(new WhereCondition.StringCondition("STOCK_QTY <= PURCHASE_LIMIT_QTY"),
-                        new WhereCondition[]{GoodsDao.Properties.Purchase_limit_qty.gt(Integer.valueOf(0))});
+                        GoodsDao.Properties.Purchase_limit_qty.gt(0));
             } else if (ckb_stock.isChecked()) {
                 builder = builder.where(new WhereCondition.StringCondition("STOCK_QTY <= STOCK_LIMIT_QTY"),
-                        new WhereCondition[]{GoodsDao.Properties.Stock_limit_qty.gt(Integer.valueOf(0))});
+                        GoodsDao.Properties.Stock_limit_qty.gt(0));
             }
 
             builder = builder.limit(200);
@@ -264,7 +261,7 @@ public class GoodsQueryActivity extends BaseActivity {
 
     public void exportGoods() {
         String goodsName = et_text.getText().toString().trim();
-        String goodsnameq = "%" + goodsName + "%";
+        String likeName = "%" + goodsName + "%";
         // 搜索出商品
         items.clear();
         adapter.notifyDataSetChanged();
@@ -272,13 +269,13 @@ public class GoodsQueryActivity extends BaseActivity {
         et_text.clearFocus();
 
 
-        goodsnameq = "%" + goodsName + "%";
+        likeName = "%" + goodsName + "%";
 
 
         QueryBuilder<Goods> builder = goodsDao.queryBuilder();
-        if (!TextUtils.isEmpty(goodsnameq)) {
-            builder = builder.whereOr(GoodsDao.Properties.Barcode.like(goodsnameq), GoodsDao.Properties.Item_subid.like(goodsnameq),
-                    new WhereCondition[]{GoodsDao.Properties.Goodsname.like(goodsnameq), GoodsDao.Properties.Spec.like(goodsnameq)});
+        if (!TextUtils.isEmpty(likeName)) {
+            builder = builder.whereOr(GoodsDao.Properties.Barcode.like(likeName), GoodsDao.Properties.Item_subid.like(likeName),
+                    GoodsDao.Properties.Goodsname.like(likeName), GoodsDao.Properties.Spec.like(likeName));
         }
 
 

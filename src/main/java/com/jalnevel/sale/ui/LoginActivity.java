@@ -23,7 +23,6 @@ import com.jalnevel.sale.util.NetworkUtils;
 import com.jalnevel.sale.util.PrefsHelper;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 public class LoginActivity extends BaseActivity implements
         View.OnClickListener {
@@ -122,13 +121,13 @@ public class LoginActivity extends BaseActivity implements
 
         QueryBuilder<User> builder = userDao.queryBuilder()
                 .where(UserDao.Properties
-                        .User_no.eq((Object) userNo), new WhereCondition[0]);
+                        .User_no.eq(userNo));
 
         if (builder.count() == 1L) {
             user = builder.list().get(0);
 
             prefs.getBoolean(
-                    "SP_FIRST_LOGIN", Boolean.valueOf(true));
+                    "SP_FIRST_LOGIN", true);
 
             if (user.getUser_password().equals(password)) {
                 app.setUser(user);

@@ -51,8 +51,8 @@ public class PrintActivity extends BaseActivity implements BluetoothHelper.Print
         nameText = (TextView) findViewById(R.id.tv_name);
         infoText = (TextView) findViewById(R.id.tv_info);
         barcodeInput.setOnKeyListener(new PrintBarcodeKeyListener(this));
-        quantityInput.setOnKeyListener(new PrintKeyListener(this));
-        priceInput.setOnKeyListener(new PrintKeyListener2(this));
+        quantityInput.setOnKeyListener(new PrintQtyKeyListener(this));
+        priceInput.setOnKeyListener(new PrintPriceKeyListener(this));
         scanEvent = new ScanEvent(this, handler, 11);
         EventBus.register(this, new PrintResultSubscriber(this));
         EventBus.register(this, new PrintGoodsSubscriber(this));

@@ -18,7 +18,7 @@ class QtyKeyListener implements View.OnKeyListener {
         return onKey(activity, activity.qtyEdit, keyCode, keyEvent);
     }
 
-    /** Shared with PriceKeyListener2, which does the same on the price field. */
+    /** Shared with ScanPriceKeyListener, which does the same on the price field. */
     static boolean onKey(ScanActivity2 activity, EditText edit, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (edit.getText().toString().indexOf(".") < 0) {

@@ -37,7 +37,6 @@ import com.jalnevel.sale.util.NetworkUtils;
 import com.jalnevel.sale.widget.DatePickerWidget;
 import com.jalnevel.sale.widget.DialogHelper;
 
-import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -327,7 +326,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
                 // The local query checks both barcode and item_subid against the same pattern.
                 List<Goods> goodsList = goodsDao.queryBuilder().whereOr(
                         GoodsDao.Properties.Barcode.like(inputCode),
-                        GoodsDao.Properties.Item_subid.like(inputCode), new WhereCondition[0]).list();
+                        GoodsDao.Properties.Item_subid.like(inputCode)).list();
                 handleGoodsResult(goodsList);
             }
         }
@@ -371,11 +370,11 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
 
         remark5Edit.setOnFocusChangeListener(new RemarkFocusListener(this));
 
-        barcodeEdit.setOnKeyListener(new BarcodeKeyListener2(this));
+        barcodeEdit.setOnKeyListener(new ScanBarcodeKeyListener(this));
         lotnoEdit.setOnKeyListener(new LotnoKeyListener(this));
         remark5Edit.setOnKeyListener(new RemarkKeyListener(this));
         qtyEdit.setOnKeyListener(new QtyKeyListener(this));
-        priceEdit.setOnKeyListener(new PriceKeyListener2(this));
+        priceEdit.setOnKeyListener(new ScanPriceKeyListener(this));
 
         scanCheckBox.setOnCheckedChangeListener(new ScanCheckListener(this));
 
@@ -475,7 +474,7 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
             Toast.makeText(this, "请输入" + lotnoLabel.getText().toString(), Toast.LENGTH_LONG).show();
         } else if (!repeatBarcodeEnabled) {
             List<ScanInfo> scanInfoList = scanInfoDao.queryBuilder().where(
-                    ScanInfoDao.Properties.Barcode.eq((Object) barcode), new WhereCondition[0]).limit(1).list();
+                    ScanInfoDao.Properties.Barcode.eq(barcode)).limit(1).list();
             if (scanInfoList.size() > 0) {
                 Toast.makeText(this, "条码不能重复 ", Toast.LENGTH_LONG).show();
             } else {
@@ -570,9 +569,8 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
      */
     private void loadScanInfos(int type) {
         List<ScanInfo> scanInfoList = scanInfoDao.queryBuilder().where(
-                ScanInfoDao.Properties.Sheet_no.eq((Object) masterScanInfo.getBill_no()),
-                new WhereCondition[]{ScanInfoDao.Properties.Type.eq(masterScanInfo.getType())}
-        ).list();
+                ScanInfoDao.Properties.Sheet_no.eq(masterScanInfo.getBill_no()),
+                ScanInfoDao.Properties.Type.eq(masterScanInfo.getType())).list();
         scanInfos.addAll(scanInfoList);
     }
 
@@ -685,8 +683,8 @@ public class ScanActivity2 extends BaseActivity implements View.OnClickListener 
                     // A goods row must match both item_subid and barcode. When nothing matches,
                     // stock is left as it is, but the scan row is still marked audited below.
                     mGoodsList = goodsDao.queryBuilder().where(
-                            GoodsDao.Properties.Item_subid.eq((Object) scanInfo.getItem_subid()),
-                            new WhereCondition[]{GoodsDao.Properties.Barcode.eq((Object) scanInfo.getBarcode())}).list();
+                            GoodsDao.Properties.Item_subid.eq(scanInfo.getItem_subid()),
+                            GoodsDao.Properties.Barcode.eq(scanInfo.getBarcode())).list();
 
                     if (mGoodsList.size() > 0) {
                         for (Object item : mGoodsList) {

@@ -14,7 +14,7 @@ class ScanItemClickListener implements AdapterView.OnItemClickListener {
     final QueryBillActivity activity;
     ScanItemClickListener(QueryBillActivity activity) { this.activity = activity; }
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows can be deleted only when queryType is not 1, and only after confirmation.
         if (activity.queryType != 1) {
             final ScanInfo scanInfo = activity.scanInfos.get(position);

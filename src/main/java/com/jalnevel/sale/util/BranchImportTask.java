@@ -54,7 +54,7 @@ final class BranchImportTask implements Runnable {
                 // shown, prefixed with the path.
                 Message message = new Message();
                 message.what = 500;
-                message.obj = (path + "不存在");
+                message.obj = path + "不存在";
                 handler.sendMessage(message);
                 return;
             }
@@ -65,7 +65,7 @@ final class BranchImportTask implements Runnable {
             if (1 > workBook.getNumberOfSheets()) {
                 Message message = new Message();
                 message.what = 500;
-                message.obj = (path + "工作表至少要有一个");
+                message.obj = path + "工作表至少要有一个";
                 handler.sendMessage(message);
                 return;
             }
@@ -138,7 +138,7 @@ final class BranchImportTask implements Runnable {
             database.endTransaction();
             Message message = new Message();
             message.what = 400;
-            message.obj = (path + "加载成功");
+            message.obj = path + "加载成功";
             handler.sendMessage(message);
         } catch (IOException e) {
             if (database.inTransaction()) {
@@ -147,7 +147,7 @@ final class BranchImportTask implements Runnable {
             e.printStackTrace();
             Message message = new Message();
             message.what = 500;
-            message.obj = (path + "第" + (i + 1) + "/行出错");
+            message.obj = path + "第" + (i + 1) + "/行出错";
             handler.sendMessage(message);
         } catch (Exception e) {
             if (database.inTransaction()) {
@@ -157,7 +157,7 @@ final class BranchImportTask implements Runnable {
             Message message = new Message();
             message.what = 500;
             // A null exception message is appended as the text "null".
-            message.obj = (path + e.getMessage());
+            message.obj = path + e.getMessage();
             handler.sendMessage(message);
         }
 

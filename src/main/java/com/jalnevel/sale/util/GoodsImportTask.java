@@ -117,24 +117,24 @@ final class GoodsImportTask implements Runnable {
                 }
                 // Columns 2–4 are read without a guard, so a header with fewer than five columns
                 // throws and rolls back.
-                goods.setGoodsname((content[2]));
-                goods.setSpec((content[3]));
-                goods.setUnit((content[4]));
-                Double aDouble = 0.0;
+                goods.setGoodsname(content[2]);
+                goods.setSpec(content[3]);
+                goods.setUnit(content[4]);
+                Double stockQty = 0.0;
                 try {
                     // Blank, non-numeric or absent columns become 0.0, because the array index
                     // error is caught here too.
-                    aDouble = Double.parseDouble(content[5].trim());
+                    stockQty = Double.parseDouble(content[5].trim());
                 } catch (Exception e) {
-                    aDouble = Double.valueOf(0.0);
+                    stockQty = 0.0;
                 }
-                goods.setStock_qty(aDouble);
+                goods.setStock_qty(stockQty);
                 goods.setQty(0.0);
                 Double inPrice = 0.0;
                 try {
                     inPrice = Double.parseDouble(content[6].trim());
                 } catch (Exception e) {
-                    inPrice = Double.valueOf(0.0);
+                    inPrice = 0.0;
                 }
                 goods.setInprice(inPrice);
 
@@ -142,7 +142,7 @@ final class GoodsImportTask implements Runnable {
                 try {
                     outPrice = Double.parseDouble(content[7].trim());
                 } catch (Exception e) {
-                    outPrice = Double.valueOf(0.0);
+                    outPrice = 0.0;
                 }
                 goods.setOutprice(outPrice);
 
@@ -150,29 +150,29 @@ final class GoodsImportTask implements Runnable {
                 try {
                     outPrice2 = Double.parseDouble(content[8].trim());
                 } catch (Exception e) {
-                    outPrice2 = Double.valueOf(0.0);
+                    outPrice2 = 0.0;
                 }
                 goods.setOutprice2(outPrice2);
 
-                Double stockQty = 0.0;
+                Double stockLimitQty = 0.0;
                 // Columns 9–11 are optional. Missing ones default to 0.0 and an empty remark.
                 if (content.length > 9) {
                     try {
-                        stockQty = Double.parseDouble(content[9].trim());
+                        stockLimitQty = Double.parseDouble(content[9].trim());
                     } catch (Exception e) {
-                        stockQty = Double.valueOf(0.0);
+                        stockLimitQty = 0.0;
                     }
                 }
-                goods.setStock_limit_qty(stockQty);
-                Double limitQty = 0.0;
+                goods.setStock_limit_qty(stockLimitQty);
+                Double purchaseLimitQty = 0.0;
                 if (content.length > 10) {
                     try {
-                        limitQty = Double.parseDouble(content[10].trim());
+                        purchaseLimitQty = Double.parseDouble(content[10].trim());
                     } catch (Exception e) {
-                        limitQty = Double.valueOf(0.0);
+                        purchaseLimitQty = 0.0;
                     }
                 }
-                goods.setPurchase_limit_qty(limitQty);
+                goods.setPurchase_limit_qty(purchaseLimitQty);
                 if (content.length > 11) {
                     goods.setRemark(content[11]);
                 } else {
@@ -198,7 +198,7 @@ final class GoodsImportTask implements Runnable {
             msg.what = 500;
             // i is the 0-based row index reached, shown 1-based: index 4 reports "第5/行". Failures
             // while opening the workbook happen with i = 0 and report row 1.
-            msg.obj = excelfilename + "第" + String.valueOf(i + 1) + "/行出错";
+            msg.obj = excelfilename + "第" + (i + 1) + "/行出错";
             handler.sendMessage(msg);
             return;
         } catch (Exception e) {

@@ -60,7 +60,7 @@ final class SupcustImportTask implements Runnable {
             if (!file.exists()) {
                 Message message = new Message();
                 message.what = 500;
-                message.obj = (path + "不存在");
+                message.obj = path + "不存在";
                 handler.sendMessage(message);
                 return;
             }
@@ -69,7 +69,7 @@ final class SupcustImportTask implements Runnable {
             if (1 > workBook.getNumberOfSheets()) {
                 Message message = new Message();
                 message.what = 500;
-                message.obj = (path + "工作表至少要有一个");
+                message.obj = path + "工作表至少要有一个";
                 handler.sendMessage(message);
                 return;
             }
@@ -141,7 +141,7 @@ final class SupcustImportTask implements Runnable {
             database.endTransaction();
             Message message = new Message();
             message.what = 400;
-            message.obj = (path + "加载成功");
+            message.obj = path + "加载成功";
             handler.sendMessage(message);
         } catch (IOException e) {
             if (database.inTransaction()) {
@@ -151,7 +151,7 @@ final class SupcustImportTask implements Runnable {
             Message message = new Message();
             message.what = 500;
             // Reports the index reached in the loop, 1-based.
-            message.obj = (path + "第" + (i + 1) + "/行出错");
+            message.obj = path + "第" + (i + 1) + "/行出错";
             handler.sendMessage(message);
         } catch (Exception e) {
             if (database.inTransaction()) {
@@ -160,7 +160,7 @@ final class SupcustImportTask implements Runnable {
             e.printStackTrace();
             Message message = new Message();
             message.what = 500;
-            message.obj = (path + e.getMessage());
+            message.obj = path + e.getMessage();
             handler.sendMessage(message);
         }
 

@@ -52,7 +52,7 @@ final class UserImportTask implements Runnable {
             if (!file.exists()) {
                 Message message = new Message();
                 message.what = 500;
-                message.obj = (path + "不存在");
+                message.obj = path + "不存在";
                 handler.sendMessage(message);
                 return;
             }
@@ -61,7 +61,7 @@ final class UserImportTask implements Runnable {
             if (1 > workBook.getNumberOfSheets()) {
                 Message message = new Message();
                 message.what = 500;
-                message.obj = (path + "工作表至少要有一个");
+                message.obj = path + "工作表至少要有一个";
                 handler.sendMessage(message);
                 return;
             }
@@ -135,7 +135,7 @@ final class UserImportTask implements Runnable {
             database.endTransaction();
             Message message = new Message();
             message.what = 400;
-            message.obj = (path + "加载成功");
+            message.obj = path + "加载成功";
             handler.sendMessage(message);
         } catch (IOException e) {
             if (database.inTransaction()) {
@@ -145,7 +145,7 @@ final class UserImportTask implements Runnable {
             Message message = new Message();
             message.what = 500;
             // i is the loop index reached when the exception was thrown, shown 1-based.
-            message.obj = (path + "第" + (i + 1) + "/行出错");
+            message.obj = path + "第" + (i + 1) + "/行出错";
             handler.sendMessage(message);
         } catch (Exception e) {
             if (database.inTransaction()) {
@@ -154,7 +154,7 @@ final class UserImportTask implements Runnable {
             e.printStackTrace();
             Message message = new Message();
             message.what = 500;
-            message.obj = (path + e.getMessage());
+            message.obj = path + e.getMessage();
             handler.sendMessage(message);
         }
 

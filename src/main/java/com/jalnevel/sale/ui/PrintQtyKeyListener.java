@@ -3,11 +3,11 @@ package com.jalnevel.sale.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-class PrintKeyListener implements View.OnKeyListener {
+class PrintQtyKeyListener implements View.OnKeyListener {
 
   final PrintActivity activity;
 
-  PrintKeyListener(PrintActivity activity) {
+  PrintQtyKeyListener(PrintActivity activity) {
     this.activity = activity;
   }
 

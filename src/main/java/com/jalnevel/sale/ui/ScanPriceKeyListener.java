@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /** Price field: as the quantity field. */
-class PriceKeyListener2 implements View.OnKeyListener {
+class ScanPriceKeyListener implements View.OnKeyListener {
 
     final ScanActivity2 activity;
 
-    PriceKeyListener2(ScanActivity2 activity) {
+    ScanPriceKeyListener(ScanActivity2 activity) {
         this.activity = activity;
     }
 

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 //单价输入框监听
-class PrintKeyListener2 implements View.OnKeyListener {
+class PrintPriceKeyListener implements View.OnKeyListener {
 
     /**
      * Handles keys in the unit-price field: the centre key submits once per press, and the down
@@ -12,7 +12,7 @@ class PrintKeyListener2 implements View.OnKeyListener {
      */
     final PrintActivity activity;
 
-    PrintKeyListener2(PrintActivity printActivity) {
+    PrintPriceKeyListener(PrintActivity printActivity) {
         this.activity = printActivity;
     }
 

@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /** Barcode field: the centre key searches the typed code once per press. */
-class BarcodeKeyListener2 implements View.OnKeyListener {
+class ScanBarcodeKeyListener implements View.OnKeyListener {
 
     final ScanActivity2 activity;
 
-    BarcodeKeyListener2(ScanActivity2 activity) {
+    ScanBarcodeKeyListener(ScanActivity2 activity) {
         this.activity = activity;
     }
 
