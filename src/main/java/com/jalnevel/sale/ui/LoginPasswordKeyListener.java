@@ -13,14 +13,14 @@ class LoginPasswordKeyListener implements View.OnKeyListener {
 
   @Override
   public boolean onKey(View view, int keyCode, KeyEvent event) {
-    boolean b = true;
+    boolean consumed = true;
     int action = event.getAction();
     if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
       if (action == KeyEvent.ACTION_DOWN) {
         if (!activity.loginDone) {
           activity.loginDone = true;
           activity.attemptLogin();
-          b = false;
+          consumed = false;
         }
       } else {
         activity.loginDone = false;
@@ -31,8 +31,8 @@ class LoginPasswordKeyListener implements View.OnKeyListener {
         activity.et_password.setSelection(activity.et_password.getText().length());
       }
     } else {
-      b = false;
+      consumed = false;
     }
-    return b;
+    return consumed;
   }
 }

@@ -14,7 +14,7 @@ class PrintBarcodeKeyListener implements View.OnKeyListener {
 
   @Override
   public boolean onKey(View view, int keyCode, KeyEvent event) {
-    boolean b = true;
+    boolean consumed = true;
     int action = event.getAction();
     if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
       if (action == KeyEvent.ACTION_DOWN) {
@@ -24,19 +24,19 @@ class PrintBarcodeKeyListener implements View.OnKeyListener {
           if (TextUtils.isEmpty(barcode)) {
             activity.showMessage("条码必须输入");
             activity.barcodeInput.requestFocus();
-            b = false;
+            consumed = false;
           } else {
             activity.queryBarcode(barcode);
-            b = false;
+            consumed = false;
           }
         }
       } else {
         activity.keyDownHandled = false;
       }
     } else {
-      b = false;
+      consumed = false;
     }
 
-    return b;
+    return consumed;
   }
 }

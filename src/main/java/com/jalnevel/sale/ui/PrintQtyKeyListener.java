@@ -13,14 +13,14 @@ class PrintQtyKeyListener implements View.OnKeyListener {
 
   @Override
   public boolean onKey(View view, int keyCode, KeyEvent event) {
-    boolean b = true;
+    boolean consumed = true;
     int action = event.getAction();
     if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
       if (action == KeyEvent.ACTION_DOWN) {
         if (!activity.keyDownHandled) {
           activity.keyDownHandled = true;
           activity.submit(true);
-          b = false;
+          consumed = false;
         }
       } else {
         activity.keyDownHandled = false;
@@ -33,9 +33,9 @@ class PrintQtyKeyListener implements View.OnKeyListener {
         activity.quantityInput.setSelection(activity.quantityInput.getText().length());
       }
     } else {
-      b = false;
+      consumed = false;
     }
 
-    return b;
+    return consumed;
   }
 }
